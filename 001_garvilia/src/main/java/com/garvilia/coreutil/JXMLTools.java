@@ -10,7 +10,7 @@ public class JXMLTools
    * Each code sits between single spaces so IsStateAbbreviated can search for " XX " as a whole
    * token; new entries must keep that spacing, including the leading space before the first code.
    */
-  private static String STATE_DEF_STRING = " AL - Alabama AB - Alaska AZ - Arizona " +	
+  private static String STATE_DEF_STRING = " AL - Alabama AK - Alaska AZ - Arizona " +	
       "AR - Arkansas CA - California CO - Colorado CT - Connecticut DE - Delaware " +	
       "DC - District of Columbia FL - Florida GA - Georgia HI - Hawaii ID - Idaho " +	
       "IL - Illinois IN - Indiana IA - Iowa KS - Kansas KY - Kentucky LA - Louisiana " +	

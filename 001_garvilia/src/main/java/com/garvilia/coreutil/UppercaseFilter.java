@@ -37,7 +37,7 @@ public class UppercaseFilter extends DocumentFilter {
 			Toolkit.getDefaultToolkit().beep();
 			fb.insertString(offset, text.toUpperCase(), attr);
 			String newStr = fb.getDocument().getText(0, fb.getDocument().getLength());
-			fb.replace(0, MaxLength, newStr, attr);
+			fb.replace(0, newStr.length(), newStr.substring(0, MaxLength), attr);
 		} 
 	}
 
