@@ -219,7 +219,11 @@ public class WFClient{
         // A failure is logged and swallowed, so the caller sees a normal return. The item is not
         // marked as submitted in that case, so a retry still passes the guard above.
         try {
-            wfch.processCommand( wfc );
+            // The handler returns a failure as its result rather than throwing it.
+            Object rc = wfch.processCommand( wfc );
+            if (rc instanceof Exception) {
+                throw ( Exception ) rc;
+            }
         } catch (Exception e) {
             log.error( "Error submitting work item by key", e );
             return; //make sure the thing didn't fail
@@ -241,7 +245,11 @@ public class WFClient{
         wfc.addParam( comment );
 
         try {
-            wfch.processCommand( wfc );
+            // The handler returns a failure as its result rather than throwing it.
+            Object rc = wfch.processCommand( wfc );
+            if (rc instanceof Exception) {
+                throw ( Exception ) rc;
+            }
         } catch (Exception e) {
             log.error( "Error submitting work item by key", e );
             return; //make sure the thing didn't fail

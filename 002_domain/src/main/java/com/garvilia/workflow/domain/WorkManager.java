@@ -1156,7 +1156,7 @@ public class WorkManager implements Serializable {
     /**
      * Any exception from the router counts as not exempt, so the process is started anyway.
      */
-    private boolean isExempt(String incidentNum, String system, String phase) {
+    private boolean isExempt(String system, String phase, String incidentNum) {
         try {
             boolean rc = WorkFlowRouterClient.isExempt(system, phase, incidentNum);
             log.info("System: " + system + " phase " + phase + " incident# " + incidentNum + (rc ? "IS EXEMPT" : "is NOT EXEMPT"));

@@ -22,11 +22,12 @@ public class ConfigClient {
     }
 
     /**
-     * The system property of that name, else the file's value, trimmed; null where neither is set.
+     * The system property of that name, else the file's value, trimmed; null where neither is set
+     * or the value is blank.
      */
     public static String getSetting(String key) {
         String value = System.getProperty(key, settings.getProperty(key));
-        return value == null ? null : value.trim();
+        return value == null || value.trim().isEmpty() ? null : value.trim();
     }
 
     /**

@@ -16,7 +16,7 @@ public class WorkFlowRouterClient {
      */
     public static WorkGroup getWorkGroup(String system, String phase, String key, int userId) throws Exception {
         String groupId = ConfigClient.getSetting("router.workgroup." + system + "." + phase);
-        if (groupId == null || groupId.isEmpty()) {
+        if (groupId == null) {
             throw new Exception("No route set for " + system + " " + phase + " " + key);
         }
         return new WorkGroup(Integer.parseInt(groupId));
