@@ -35,7 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -54,8 +53,6 @@ public class WorkflowService {
     private final Map<String, Object> statuses = new ConcurrentHashMap<String, Object>();
     /** Rows of the data file: group, code, description, then the role ids it is open to. */
     private final List<String[]> valueCodes = new ArrayList<String[]>();
-    private HttpsServer server;
-    private ExecutorService executor;
 
     public WorkflowService() throws Exception {
         workManager.set(new InMemoryWorkflowDAO());
@@ -80,19 +77,13 @@ public class WorkflowService {
     public void start() throws Exception {
         String path = ConfigClient.getCoreAppConfig("workflow").getServiceURL();
         int port = Integer.parseInt(ConfigClient.getConfigPort());
-        server = HttpsServer.create(new InetSocketAddress(ConfigClient.getConfigHost(), port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(ConfigClient.getConfigHost(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext(path, this::handle);
         // WorkManager posts status updates back to this service while a command is running.
-        executor = Executors.newFixedThreadPool(8);
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
         log.info("Workflow service stand-in listening on https://" + ConfigClient.getConfigHost() + ":" + port + path);
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdown();
     }
 
     public Object getStatus(String source, String key) {
