@@ -22,13 +22,13 @@ import javax.net.ssl.TrustManagerFactory;
 
 public class FipsUtil {
 
+    private static final XStream xStream = CoreXstream.getXStream();
     private static SSLContext sslContext;
 
     /**
      * Returns the answer object; an answer whose status is not 200 is thrown with its text.
      */
     public static Object doFipsPost(String url, Object object) throws Exception {
-        XStream xStream = CoreXstream.getXStream();
         HttpsURLConnection con = (HttpsURLConnection) new URL(url).openConnection();
         con.setSSLSocketFactory(getSSLContext().getSocketFactory());
         con.setRequestMethod("POST");
