@@ -33,7 +33,11 @@ public class FieldContactQueryBuild implements Serializable {
     }
 
     public FieldContactQueryBuild(String from, String whereP, String whereV) {
+        this();
         query = query;
+        fromTable = from;
+        whereParam = whereP;
+        whereValue = whereV;
         simpleQuery = true;
 
     }
@@ -147,6 +151,9 @@ public class FieldContactQueryBuild implements Serializable {
       }
         if(!strBuild.equals("(")) {
             strBuild = strBuild.substring(0, strBuild.length()-1);
+        } else {
+            // An empty list matches nothing
+            strBuild += "NULL";
         }
         strBuild = strBuild + ")";
 

@@ -3,6 +3,7 @@ package com.garvilia.database;
 import java.io.Serializable;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -19,6 +20,8 @@ public class TIMSQueryBuild implements Serializable
 	private List <String> timeSplit;
 	private List <String> theInList;
 	private String ori;
+	//The values bound, in order, to the ? placeholders of the query.
+	private List <Object> parameters;
 	//This will be set if the query build is simple, false if complex.
 	private boolean simpleQuery;
 
@@ -36,6 +39,7 @@ public class TIMSQueryBuild implements Serializable
 		this.ori = null;
 		this.theInList = new ArrayList();
 		this.timeSplit = new ArrayList();
+		this.parameters = new ArrayList();
 		//Default the from table to zero length string of "".
 		this.fromTable="";
 		//Default the chosenSelect to a zero length string of "".
@@ -48,7 +52,7 @@ public class TIMSQueryBuild implements Serializable
 
 	public TIMSQueryBuild( String from, String whereP, String whereV )
 	{
-
+		this();
 		this.query = this.query;
 		this.setFromTable( from );
 		this.setWhereParam( whereP );
@@ -65,6 +69,7 @@ public class TIMSQueryBuild implements Serializable
 			this.ori = System.getProperty( "configkey" );
 		}
 
+		this.parameters = new ArrayList();
 		this.query = "SELECT codeValue, description FROM ValidCode WHERE codeGroupId = 125 "
 				       + "AND (deletedflag is null or deletedflag <> 'Y')";
 		if ( this.ori != null && this.ori.length() > 0 )
@@ -83,8 +88,9 @@ public class TIMSQueryBuild implements Serializable
 			shareChar = "Y";
 		}
 
-		this.query = "update Dashboard set name = '" + name + "', description = '" + desc + "', xmldefinition = '" + xml
-				         + "', lastupdated = '" + timeNow.toString() + "', createdby = " + creator + ", shareableflag = '" + shareChar + "' where id = "
+		this.parameters = new ArrayList( Arrays.asList( name, desc, xml ) );
+		this.query = "update Dashboard set name = ?, description = ?, xmldefinition = ?"
+				         + ", lastupdated = '" + timeNow.toString() + "', createdby = " + creator + ", shareableflag = '" + shareChar + "' where id = "
 				         + Integer.toString( id );
 		this.simpleQuery = false;
 	}
@@ -95,6 +101,7 @@ public class TIMSQueryBuild implements Serializable
 		java.util.Date utilDate = cal.getTime(); //util date
 		java.sql.Date sqlDate = new java.sql.Date( utilDate.getTime() ); //sql date
 		Timestamp tStamp = new Timestamp( sqlDate.getTime() );
+		this.parameters = new ArrayList();
 		this.query =
 				"update Dashboard set deletedflag = 'Y', deleteddate = '" + tStamp.toString() + "' where id = " + Integer.toString( id );
 		this.simpleQuery = false;
@@ -108,6 +115,7 @@ public class TIMSQueryBuild implements Serializable
 			this.ori = System.getProperty( "configkey" );
 		}
 
+		this.parameters = new ArrayList();
 		if ( admin == true )
 		{
 			this.query = "SELECT id, name, description, xmldefinition, createdby, shareableflag "
@@ -116,8 +124,9 @@ public class TIMSQueryBuild implements Serializable
 		else
 		{
 			this.query = "SELECT id, name, description, xmldefinition, createdby, shareableflag "
-					             + "FROM Dashboard WHERE deletedflag <> 'Y' and (createdby = " + uid
+					             + "FROM Dashboard WHERE deletedflag <> 'Y' and (createdby = ?"
 					             + " or shareableflag = 'Y' )";
+			this.parameters.add( Integer.valueOf( uid ) );
 		}
 		if ( this.ori != null && this.ori.length() > 0 )
 		{
@@ -130,13 +139,15 @@ public class TIMSQueryBuild implements Serializable
 	public void countBuild()
 	{
 		//Build the IN part of the WHERE clause.
+		this.parameters = new ArrayList();
 		String offenses = "(";
 		for ( int i = 0; i < this.theInList.size(); i++ )
 		{
-			offenses += "'" + this.theInList.get( i ) + "',";
+			offenses += "?,";
+			this.parameters.add( this.theInList.get( i ) );
 		}
-		//remove the ending ','.
-		offenses = offenses.substring( 0, offenses.length() - 1 );
+		//remove the ending ',', or match nothing when the list is empty.
+		offenses = this.theInList.isEmpty() ? offenses + "NULL" : offenses.substring( 0, offenses.length() - 1 );
 		//add the closing ')'
 		offenses += ")";
 
@@ -160,6 +171,7 @@ public class TIMSQueryBuild implements Serializable
 
 	public void queryOffenses()
 	{
+		this.parameters = new ArrayList();
 		String offenses = this.buildINString( this.theInList );
 		//grabbing the system's ori to use in the query, if needed while scoping by agency.
 		if ( this.ori == null || this.ori.length() < 1 )
@@ -184,6 +196,7 @@ public class TIMSQueryBuild implements Serializable
 	public void sixPointOffensesQuery()
 	{
 		//Build the IN part of the WHERE clause.
+		this.parameters = new ArrayList();
 		String offenses = this.buildINString( this.theInList );
 
 		//grabbing the system's ori to use in the query, if needed while scoping by agency.
@@ -220,6 +233,7 @@ public class TIMSQueryBuild implements Serializable
 	public void twelvePointOffensesQuery()
 	{
 		//Build the IN part of the WHERE clause.
+		this.parameters = new ArrayList();
 		String offenses = this.buildINString( this.theInList );
 
 		//grabbing the system's ori to use in the query, if needed while scoping by agency.
@@ -263,14 +277,17 @@ public class TIMSQueryBuild implements Serializable
 		this.query += ( " group by F." + this.chosenSelect );
 	}
 
+	//Builds an IN list of placeholders and adds its values to the query's parameters.
 	public String buildINString( List <String> inList )
 	{
 		String strBuild = "(";
 		for ( int i = 0; i < inList.size(); i++ )
 		{
-			strBuild += "'" + inList.get( i ) + "',";
+			strBuild += "?,";
+			this.parameters.add( inList.get( i ) );
 		}
-		strBuild = strBuild.substring( 0, strBuild.length() - 1 );
+		//remove the ending ',', or match nothing when the list is empty.
+		strBuild = inList.isEmpty() ? strBuild + "NULL" : strBuild.substring( 0, strBuild.length() - 1 );
 
 		//add the closing ')'
 		strBuild += ")";
@@ -280,6 +297,7 @@ public class TIMSQueryBuild implements Serializable
 
 	public void listDistinctFrom()
 	{
+		this.parameters = new ArrayList();
 		this.query = "select ucase(" + this.chosenSelect + ") from " + this.fromTable + " order by " + this.chosenSelect;
 		this.simpleQuery = true;
 	}
@@ -287,6 +305,11 @@ public class TIMSQueryBuild implements Serializable
 	public String getQuery()
 	{
 		return query;
+	}
+
+	public List <Object> getParameters()
+	{
+		return parameters;
 	}
 
 	public String getFromTable()

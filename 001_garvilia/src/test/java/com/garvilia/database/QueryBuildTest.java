@@ -52,7 +52,7 @@ public class QueryBuildTest {
         assertEquals(TimeUnit.DAYS.toMillis(1), timeFrameMillis(build.getQuery()));
 
         build.loadFCBuild(new ArrayList<Integer>(), "MI0000001", "All", "Name");
-        assertEquals("from Name where ORI='MI0000001' and deletedflag <> 'Y' and ID in () order by id desc ", build.getQuery());
+        assertEquals("from Name where ORI='MI0000001' and deletedflag <> 'Y' and ID in (NULL) order by id desc ", build.getQuery());
 
         build.setFieldContactID(12);
         assertTrue(build.loadNamesBuild(null).contains("L.fieldcontactid = 12 "));
@@ -62,16 +62,20 @@ public class QueryBuildTest {
     public void timsStatisticsScopedByTheConfiguredOri() {
         System.setProperty("configkey", "MI0000001");
         TIMSQueryBuild build = new TIMSQueryBuild();
-        build.setTheInList(Arrays.asList("ARSON", "FRAUD"));
+        build.setTheInList(Arrays.asList("ARSON", "DRIVER'S LICENSE"));
         build.setChosenSelect("offensegroup");
         build.setFromTable("Offense");
         build.setTimeFrom("2026-01-01");
         build.setTimeTo("2026-02-01");
         build.queryOffenses();
         String query = build.getQuery();
-        assertTrue(query, query.contains("ucase(F.offensegroup) in ('ARSON','FRAUD')"));
+        assertTrue(query, query.contains("ucase(F.offensegroup) in (?,?)"));
+        assertEquals(Arrays.asList("ARSON", "DRIVER'S LICENSE"), build.getParameters());
         assertTrue(query, query.contains("reportDate between '2026-01-01' and '2026-02-01' AND I.ORI = 'MI0000001'"));
         assertTrue(query, query.endsWith(" group by F.offensegroup"));
+        build.countBuild();
+        assertTrue(build.getQuery(), build.getQuery().contains("where offensegroup in (?,?) and"));
+        assertEquals(Arrays.asList("ARSON", "DRIVER'S LICENSE"), build.getParameters());
     }
 
     @Test
@@ -106,9 +110,14 @@ public class QueryBuildTest {
         System.setProperty("configkey", "MI0000001");
         TIMSQueryBuild build = new TIMSQueryBuild();
         build.selectSavedDashboardsBuild(false, "12");
-        assertTrue(build.getQuery().endsWith("(createdby = 12 or shareableflag = 'Y' ) AND ORI = 'MI0000001'"));
+        assertTrue(build.getQuery().endsWith("(createdby = ? or shareableflag = 'Y' ) AND ORI = 'MI0000001'"));
+        assertEquals(Arrays.<Object>asList(12), build.getParameters());
         build.selectSavedDashboardsBuild(true, "12");
         assertFalse(build.getQuery().contains("createdby ="));
+        assertTrue(build.getParameters().isEmpty());
+        build.updateSavedDashboardBuild("Chief's board", "Night shift", "<d/>", new Timestamp(0L), 12, true, 7);
+        assertTrue(build.getQuery(), build.getQuery().startsWith("update Dashboard set name = ?, description = ?, xmldefinition = ?, lastupdated = '"));
+        assertEquals(Arrays.asList("Chief's board", "Night shift", "<d/>"), build.getParameters());
         build.deleteSavedDashboardBuild(7);
         assertTrue(build.getQuery().startsWith("update Dashboard set deletedflag = 'Y'"));
         assertTrue(build.getQuery().endsWith("where id = 7"));
