@@ -51,14 +51,15 @@ public class AddressUtil {
 		 {
 			 // The first marker in this list order wins, not the one earliest in the string.
 			 // "UPPER APT" and "DOWNSTAIRS APT" are tried before "APT" so the whole phrase is
-			 // kept. Everything from the marker to the end becomes building.
+			 // kept. "APT" and "LOT" count only at the start of a word. Everything from the marker to
+			 // the end becomes building.
 			 int aptPos = streetStr.indexOf("UPPER APT");
 			 if (aptPos == -1)
 				 aptPos = streetStr.indexOf("DOWNSTAIRS APT");
 			 if (aptPos == -1)
-				 aptPos = streetStr.indexOf("APT");
+				 aptPos = (" " + streetStr).indexOf(" APT");
 			 if (aptPos == -1)
-				 aptPos = streetStr.indexOf("LOT ");
+				 aptPos = (" " + streetStr).indexOf(" LOT ");
 			 if (aptPos == -1)
 				 aptPos = streetStr.indexOf("#");
 			 if (aptPos == -1)
@@ -91,7 +92,7 @@ public class AddressUtil {
 						if (STRUTIL.IsStrNumeric(parts[len - 1]) && chkNumberAtEnd && !STRUTIL.IsStrNumeric(parts[0]))
 						{
 								number = parts[len - 1];
-								name = streetStr.substring(0, streetStr.indexOf(number)).trim();
+								name = streetStr.substring(0, streetStr.lastIndexOf(number)).trim();
 						}
 						else
 						{
@@ -262,7 +263,8 @@ public class AddressUtil {
 
 								log.debug("SetStreetText. ending number:" + number);
 
-								streetNumberText = number;
+								if (!"0".equals(number))
+										streetNumberText = number;
 						}
 				}
 				else
@@ -280,7 +282,7 @@ public class AddressUtil {
 				if (STRUTIL.IsStrNumeric(parts[len - 1]) && !buildingFound)
 				{
 					tempBuilding = parts[len - 1];
-					name = name.substring(0, name.indexOf(tempBuilding)).trim();
+					name = name.substring(0, name.lastIndexOf(tempBuilding)).trim();
 				}
 			}
 
@@ -318,7 +320,8 @@ public class AddressUtil {
 		String ret = street;
 		boolean numeric=true;
 
-		// "12MILE" becomes "12 MILE". "5TH" and fractions like "1/2 MAIN" are left as they are.
+		// "12MILE" becomes "12 MILE". Ordinals like "1ST", "2ND", "3RD" and "5TH" and fractions like
+		// "1/2 MAIN" are left as they are.
 		if ((street.length() > 1) && STRUTIL.IsNumeric(street.charAt(0)) && !street.substring(1, 2).equals("/"))
 		{
 			int alphaPos = -1;
@@ -330,7 +333,8 @@ public class AddressUtil {
 
 			if (alphaPos > -1)
 			{
-				if ((street.indexOf("TH") == alphaPos) || (street.indexOf("ND") == alphaPos))
+				if ((street.indexOf("TH") == alphaPos) || (street.indexOf("ND") == alphaPos)
+						|| (street.indexOf("ST") == alphaPos) || (street.indexOf("RD") == alphaPos))
 				{
 				}
 				else

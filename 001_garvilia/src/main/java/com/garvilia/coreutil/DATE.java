@@ -387,7 +387,7 @@ public class DATE
 		if (seconds && milliseconds) {
 		  if (useDelimiter)
 			  time.append(".");
-		  time.append(STRUTIL.Formatnn(cal.get(Calendar.MILLISECOND)));
+		  time.append(STRUTIL.Pad(cal.get(Calendar.MILLISECOND), 3, '0'));
 		}
 		return time.toString();
 	}

@@ -19,7 +19,7 @@ public class JXMLTools
       "NH - New Hampshire NJ - New Jersey NM - New Mexico NY - New York NC - North Carolina " +	
       "ND - North Dakota OH - Ohio OK - Oklahoma OR - Oregon PA - Pennsylvania RI - Rhode Island " +	
       "SC - South Carolina SD - South Dakota TN - Tennessee TX - Texas UT - Utah VT - Vermont " +	
-      "VA - Virginia WA - Washington WV - West Virginia WI - Wisconson WY - Wyoming  " +	
+      "VA - Virginia WA - Washington WV - West Virginia WI - Wisconsin WY - Wyoming  " +	
       "AM - American Samoa  BK - Baker Island CZ - Canal Zone CG - Caroline Islands " +	
       "GM - Guam HO - Howland Island JR - Jarvis Island JI - Johnston Atoll KI - Kingman Reef " +	
       "MK - Mariana Islands MH - Marshall Islands MW - Midway Islands VL - Navassa Island " +	
@@ -187,8 +187,9 @@ public class JXMLTools
     boolean isState = false;
     if (stateStr != null)
     {
-      // Plain case-sensitive substring search over the whole table.
-      isState = STATE_DEF_STRING.indexOf(stateStr) != -1;
+      // Case-sensitive; the text must be a whole name of the table, from its "- " to the next code
+      // or the end.
+      isState = Pattern.compile("- " + Pattern.quote(stateStr) + "(\\s+[A-Z][A-Z] - |$)").matcher(STATE_DEF_STRING).find();
     }
     return isState;
   }

@@ -171,10 +171,10 @@ public class ParsingTools
         {
           String part = parts[j];
           int idx = part.indexOf(keyIndicator);
-          if ( (idx != -1) && (idx + 1 < part.length()))
+          if ( (idx != -1) && (idx + keyIndicator.length() < part.length()))
           {
             String key = part.substring(0, idx);
-            String val = part.substring(idx + 1).trim();
+            String val = part.substring(idx + keyIndicator.length()).trim();
             if (supportMultipleValuesPerKey)
             {
               List valueList = (List) map.get(key);
@@ -484,9 +484,9 @@ public class ParsingTools
   {
     String str = null;
     int startIdx = AdvancePast(contents, toLookForStart, 0);
-    if ( (startIdx != -1) && (contents.length() > startIdx + 1))
+    if ( (startIdx != -1) && (contents.length() > startIdx))
     {
-      int endIdx = contents.indexOf(toLookForEnd, startIdx + 1);
+      int endIdx = contents.indexOf(toLookForEnd, startIdx);
       if (endIdx != -1)
       {
         str = contents.substring(startIdx, endIdx);

@@ -27,7 +27,7 @@ public class STRINGCOLLECTION implements List {
     private boolean DisallowDoubles = false;
 
     /**
-     * Keys are the strings added while duplicates are disallowed.
+     * Keys are the strings held while duplicates are disallowed.
      */
     private Hashtable DoublesTable;
 
@@ -1074,14 +1074,30 @@ public class STRINGCOLLECTION implements List {
     }
 
     public void SetDisallowDoubles(boolean disallow) {
-        // Only items added while the flag is on are recorded in the lookup. Turning it on later
-        // does not register the items already held.
+        // Turning it on registers the items already held in the lookup; duplicates among them stay.
+        if (disallow && !this.DisallowDoubles) {
+            this.DoublesTable.clear();
+            for (int i = 0; i < this.StringCollection.size(); i++) {
+                if (this.StringCollection.elementAt(i) != null) {
+                    this.DoublesTable.put(this.StringCollection.elementAt(i), new Integer(i));
+                }
+            }
+        }
         this.DisallowDoubles = disallow;
     }
 
     public String SetElementAt(int idx, String str) {
         String prev = (String)this.StringCollection.elementAt(idx);
         this.StringCollection.setElementAt(str, idx);
+        // keep the duplicate lookup in step with the list
+        if (this.DisallowDoubles) {
+            if (prev != null && !this.StringCollection.contains(prev)) {
+                this.DoublesTable.remove(prev);
+            }
+            if (str != null) {
+                this.DoublesTable.put(str, new Integer(idx));
+            }
+        }
         return prev;
     }
 
@@ -1142,6 +1158,8 @@ public class STRINGCOLLECTION implements List {
     private class LstIter implements ListIterator, Iterator {
         private int NextIndex = 0;
         boolean IteratorMoved = false;
+        // The index of the element last returned by next or previous, -1 after add or remove.
+        private int LastIndex = -1;
 
         public LstIter(int startIdx) {
             NextIndex = startIdx;
@@ -1149,8 +1167,12 @@ public class STRINGCOLLECTION implements List {
 
         public void add(Object obj) {
             // Inserts at the cursor and moves past the new item, so the following next() returns
-            // the element that was at the cursor before.
-            STRINGCOLLECTION.this.AddItem(STRINGCOLLECTION.this.ObjectToString(obj), this.NextIndex++);
+            // the element that was at the cursor before. A rejected duplicate leaves the cursor.
+            if (STRINGCOLLECTION.this.AddItem(STRINGCOLLECTION.this.ObjectToString(obj), this.NextIndex) != -1) {
+                this.NextIndex++;
+            }
+            this.IteratorMoved = false;
+            this.LastIndex = -1;
         }
 
         public boolean hasNext() {
@@ -1167,7 +1189,8 @@ public class STRINGCOLLECTION implements List {
             if (this.hasNext()) {
                 this.IteratorMoved = true;
                 // Post-increment returns the element at the old cursor, then advances.
-                return STRINGCOLLECTION.this.get(this.NextIndex++);
+                this.LastIndex = this.NextIndex++;
+                return STRINGCOLLECTION.this.get(this.LastIndex);
             }
             throw new NoSuchElementException();
         }
@@ -1180,7 +1203,8 @@ public class STRINGCOLLECTION implements List {
             if (this.hasPrevious()) {
                 this.IteratorMoved = true;
                 // Pre-decrement steps back first, then returns the element now under the cursor.
-                return STRINGCOLLECTION.this.get(--this.NextIndex);
+                this.LastIndex = --this.NextIndex;
+                return STRINGCOLLECTION.this.get(this.LastIndex);
             }
             throw new NoSuchElementException();
         }
@@ -1193,12 +1217,17 @@ public class STRINGCOLLECTION implements List {
             if (!this.IteratorMoved) {
                 throw new IllegalStateException();
             }
-            this.NextIndex--;
-            STRINGCOLLECTION.this.Remove(this.NextIndex);
+            // Removes the element last returned; the cursor steps back only when it was before it.
+            STRINGCOLLECTION.this.Remove(this.LastIndex);
+            if (this.LastIndex < this.NextIndex) {
+                this.NextIndex--;
+            }
+            this.IteratorMoved = false;
+            this.LastIndex = -1;
         }
 
         public void set(Object obj) {
-            STRINGCOLLECTION.this.SetElementAt(this.previousIndex(), STRINGCOLLECTION.this.ObjectToString(obj));
+            STRINGCOLLECTION.this.SetElementAt(this.LastIndex, STRINGCOLLECTION.this.ObjectToString(obj));
         }
 
     }

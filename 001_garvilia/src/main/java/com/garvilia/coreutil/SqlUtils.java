@@ -108,8 +108,11 @@ public class SqlUtils {
 	
 	public static String getDateAsString(Date d) {
 		if (d == null) return null;
-		// Formatted in the JVM default time zone and returned already quoted.
-		return quoteStr(dateFormat.format(d));
+		// Formatted in the JVM default time zone and returned already quoted. The shared format is
+		// not thread-safe, so one thread uses it at a time.
+		synchronized (dateFormat) {
+			return quoteStr(dateFormat.format(d));
+		}
 	}
 	
 	/**

@@ -44,7 +44,7 @@ public class UppercaseFilter extends DocumentFilter {
 	@Override
 	public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attr)
 			throws BadLocationException {
-		log.info("UppercaseFilter.replace(" + text + ") attr: " + attr + " text len:" + text.length() + " doc len:"
+		log.info("UppercaseFilter.replace(" + text + ") attr: " + attr + " text len:" + (text == null ? 0 : text.length()) + " doc len:"
 				+ fb.getDocument().getLength() + " MaxLength:" + MaxLength);
 
 		int newSize = fb.getDocument().getLength();
@@ -52,7 +52,7 @@ public class UppercaseFilter extends DocumentFilter {
 		// The resulting length is the current length, minus the deleted chars, plus the inserted
 		// chars. For example, a 10-char document with 2 chars replaced by 3 gives 11.
 		newSize -= length;
-		log.info("UppercaseFilter.replace(" + text + ") attr: " + attr + " text len:" + text.length() + " doc len:"
+		log.info("UppercaseFilter.replace(" + text + ") attr: " + attr + " text len:" + (text == null ? 0 : text.length()) + " doc len:"
 				+ fb.getDocument().getLength() + " delete len: " + length + " MaxLength:" + MaxLength + " NewSize "
 				+ newSize);
 
@@ -60,7 +60,7 @@ public class UppercaseFilter extends DocumentFilter {
 		if ((MaxLength != 0 && newSize > MaxLength)) {
 			Toolkit.getDefaultToolkit().beep();
 		} else {
-			super.replace(fb, offset, length, text.toUpperCase(), attr);
+			super.replace(fb, offset, length, text == null ? null : text.toUpperCase(), attr);
 		}
 	}
 

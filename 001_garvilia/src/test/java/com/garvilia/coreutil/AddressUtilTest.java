@@ -29,12 +29,16 @@ public class AddressUtilTest {
         assertParts(split("MAIN ST 123", true, false), "123", "MAIN ST", "");
         // Otherwise a number after the street name is the building.
         assertParts(split("123 MAIN ST 5", false, false), "123", "MAIN ST", "5");
+        // The trailing number is cut where it stands, not where its digits first occur.
+        assertParts(split("W 12TH ST 12", true, false), "12", "W 12TH ST", "");
+        assertParts(split("500 W 12TH ST 12", false, false), "500", "W 12TH ST", "12");
     }
 
     @Test
     public void unitMarkersAreKeptOutOfTheNameOnlyWithChkApt() {
         assertParts(split("500 OAK AVE UNIT 7", false, true), "500", "OAK AVE", "UNIT 7");
         assertParts(split("500 OAK AVE # 7", false, false), "500", "OAK AVE #", "7");
+        assertParts(split("100 BAPTIST RD", false, true), "100", "BAPTIST RD", "");
     }
 
     @Test
@@ -57,6 +61,7 @@ public class AddressUtilTest {
     @Test
     public void numberedStreetNamesAndIntersectionsStayWhole() {
         assertParts(split("12MILE RD", false, true), "", "12 MILE RD", "");
+        assertParts(split("1ST AVE", false, true), "", "1ST AVE", "");
         assertParts(split("5 MILE RD", false, true), null, "5 MILE RD", "");
         assertParts(split("MAIN AND 5TH", false, true), "", "MAIN AND 5TH", "");
     }

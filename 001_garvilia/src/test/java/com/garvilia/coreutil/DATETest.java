@@ -100,7 +100,7 @@ public class DATETest {
         cal.set(Calendar.MILLISECOND, 45);
         assertEquals("0907", DATE.GetCurrentTime(cal, false, false, false));
         assertEquals("09:07:03", DATE.GetCurrentTime(cal, true, false, true));
-        assertEquals("09:07:03.45", DATE.GetCurrentTime(cal, true, true, true));
+        assertEquals("09:07:03.045", DATE.GetCurrentTime(cal, true, true, true));
         assertEquals("0907", DATE.GetCurrentTime(cal, false, true, false));
     }
 }

@@ -46,6 +46,11 @@ public class FieldChecksTest {
     public void statesByCodeOrName() {
         assertTrue(JXMLTools.IsState("AK"));
         assertTrue(JXMLTools.IsState("Ohio"));
+        assertTrue(JXMLTools.IsState("Wisconsin"));
+        assertTrue(JXMLTools.IsState("Wyoming"));
+        assertTrue(JXMLTools.IsState("Yukon Territory"));
+        assertFalse(JXMLTools.IsState(""));
+        assertFalse(JXMLTools.IsState("New"));
         assertFalse(JXMLTools.IsState("mi"));
         assertFalse(JXMLTools.IsStateAbbreviated("HI - "));
         assertFalse(JXMLTools.IsState("ZZ"));

@@ -41,6 +41,7 @@ public class ParsingToolsTest {
         assertEquals("PLATE: ABC123", ParsingTools.ExtractWholeLine(REPORT, "ABC", true));
         assertEquals("DOE", ParsingTools.ExtractSubstring(REPORT, "NAME:", "  JOHN"));
         assertNull(ParsingTools.ExtractSubstring(REPORT, "NAME:", "MISSING"));
+        assertEquals("", ParsingTools.ExtractSubstring("<b> </b> x </b>", "<b>", "</b>"));
         assertEquals("PLATE: ABC123", ParsingTools.ExtractRestOfParagraph(REPORT, "PLATE", 0));
         assertEquals("LINE", ParsingTools.ExtractToStr(REPORT, "\n", 7));
         assertNull(ParsingTools.ExtractToStr(REPORT, "\n", REPORT.length()));
@@ -54,6 +55,7 @@ public class ParsingToolsTest {
         assertEquals(2, single.size());
         Map multi = ParsingTools.DecodeMultiLineStringDelimitedMap("A:1;B:2\nA:3", ":", ";", true);
         assertEquals(Arrays.asList("1", "3"), multi.get("A"));
+        assertEquals("1", ParsingTools.DecodeMultiLineStringDelimitedMap("A=>1", "=>", ";", false).get("A"));
 
         Map words = ParsingTools.DecodeToMap("ID 5 NAME:DOE J SEX: M\nNAME: ROE", ":");
         assertEquals("ID 5", words.get("BEFORE-NAME"));

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Arrays;
+import java.util.ListIterator;
 
 import org.junit.Test;
 
@@ -35,6 +37,41 @@ public class STRINGCOLLECTIONTest {
         unique.clear();
         assertTrue(unique.add("x"));
         assertEquals(1, unique.size());
+    }
+
+    @Test
+    public void replacedAndEarlierItemsKeepTheDuplicateLookupInStep() {
+        STRINGCOLLECTION unique = new STRINGCOLLECTION("a,b", true);
+        assertEquals("a", unique.set(0, "c"));
+        assertFalse(unique.contains("a"));
+        assertTrue(unique.add("a"));
+        assertFalse(unique.add("c"));
+
+        STRINGCOLLECTION plain = new STRINGCOLLECTION("a,b");
+        plain.SetDisallowDoubles(true);
+        assertTrue(plain.contains("a"));
+        assertFalse(plain.add("a"));
+    }
+
+    @Test
+    public void iteratorChangesTheElementItLastReturned() {
+        STRINGCOLLECTION col = new STRINGCOLLECTION("a,b,c", true);
+        ListIterator it = col.listIterator();
+        it.next();
+        it.next();
+        assertEquals("b", it.previous());
+        it.set("B");
+        assertEquals("a,B,c", col.toString());
+        it.remove();
+        assertEquals("a,c", col.toString());
+        assertEquals("c", it.next());
+        try {
+            it.remove();
+            it.remove();
+            fail();
+        } catch (IllegalStateException expected) {
+            assertEquals("a", col.toString());
+        }
     }
 
     @Test

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Time;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -55,5 +60,20 @@ public class SqlUtilsTest {
         assertFalse(SqlUtils.isZeroTime(day, new Time(-offset + 1000)));
         assertFalse(SqlUtils.isZeroTime(null, new Time(0)));
         assertEquals("'2024-07-01 00:00:00.000'", SqlUtils.getDateAsString(day));
+    }
+
+    @Test
+    public void formatsDatesFromSeveralThreadsAtOnce() throws Exception {
+        List<Future<String>> results = new ArrayList<Future<String>>();
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        for (int i = 0; i < 4000; i++) {
+            final Date date = new Date(i * 86400000L * 7);
+            results.add(pool.submit(() -> SqlUtils.getDateAsString(date).equals(SqlUtils.quoteStr(
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(date))) ? "" : "wrong"));
+        }
+        pool.shutdown();
+        for (Future<String> result : results) {
+            assertEquals("", result.get());
+        }
     }
 }

@@ -44,6 +44,8 @@ public class SwingTextTest {
         assertEquals("AXYCD", text(doc));
         doc.replace(0, 1, "zz", null);
         assertEquals("AXYCD", text(doc));
+        doc.replace(0, 1, null, null);
+        assertEquals("XYCD", text(doc));
     }
 
     @Test
