@@ -216,8 +216,8 @@ public class WFClient{
         // comment.
         wfc.addParam( "" );
 
-        // A failure is logged and swallowed, so the caller sees a normal return. The item is not
-        // marked as submitted in that case, so a retry still passes the guard above.
+        // A failure is logged and thrown on. The item is not marked as submitted in that case, so
+        // a retry still passes the guard above.
         try {
             // The handler returns a failure as its result rather than throwing it.
             Object rc = wfch.processCommand( wfc );
@@ -226,7 +226,7 @@ public class WFClient{
             }
         } catch (Exception e) {
             log.error( "Error submitting work item by key", e );
-            return; //make sure the thing didn't fail
+            throw e; //make sure the thing didn't fail
         }
 
         addSubmittedWorkItem( wfSource, sourceKey );
@@ -252,7 +252,7 @@ public class WFClient{
             }
         } catch (Exception e) {
             log.error( "Error submitting work item by key", e );
-            return; //make sure the thing didn't fail
+            throw e; //make sure the thing didn't fail
         }
 
         addSubmittedWorkItem( wfSource, sourceKey );
@@ -397,7 +397,11 @@ public class WFClient{
         wfc.addParam( dailyNum );
         wfc.addParam( ori );
         wfc.addParam( statusValue );
-        wfch.processCommand( wfc );        
+        // The handler returns a failure as its result rather than throwing it.
+        Object rc = wfch.processCommand( wfc );
+        if (rc instanceof Exception) {
+            throw ( Exception ) rc;
+        }
         
     }
     

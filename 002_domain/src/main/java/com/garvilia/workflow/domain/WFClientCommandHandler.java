@@ -40,12 +40,13 @@ public class WFClientCommandHandler implements Serializable {
         {
             if (service == null)
             {
-                service = ConfigClient.getCoreAppConfig("workflow").getServiceURL();
+                // The service is set last, once the URL and the ori are both set up.
+                String path = ConfigClient.getCoreAppConfig("workflow").getServiceURL();
                 log.info("config host = " + ConfigClient.getConfigHost());
                 log.info("config port = " + ConfigClient.getConfigPort());
-                WFClient.setServiceURL(SCHEME_NAME + "://" + ConfigClient.getConfigHost() + ":" + ConfigClient.getConfigPort() + service);
                 //set the ori
                 WorkflowController.getInstance().setOri(ConfigClient.getCoreServiceConfig().getOri());
+                WFClient.setServiceURL(SCHEME_NAME + "://" + ConfigClient.getConfigHost() + ":" + ConfigClient.getConfigPort() + path);
             }
             else
             {

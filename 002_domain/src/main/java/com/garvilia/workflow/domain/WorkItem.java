@@ -168,7 +168,6 @@ public class WorkItem
         WorkItem nWork = new WorkItem();
         nWork.setWorkManagerId(1);
         nWork.setWorkItemId(workId);
-        nWork.setWorkItemId(nWork.getId());
         nWork.setTaskType(tasktype);
         nWork.setRoleId(roleId);
         nWork.setCreatedDate(new Date(System.currentTimeMillis()));

@@ -443,7 +443,6 @@ public class WorkManager implements Serializable {
                 } catch (Exception e) {
                     log.error("Error updating TIMS status!", e);
                 }
-                wfDao.completeWorkItem(wi);
                 removeWorkItem(wi);
 
             } else if (wi.getTaskType() == 1 && wi.getAction() == 3) { // start task reassigned
@@ -582,6 +581,7 @@ public class WorkManager implements Serializable {
             workitems = getWorkListForProcess(wpi);
             if (workitems == null) {
                 log.info("workitems is null!");
+                workitems = new ArrayList();
             } else {
                 log.info("work items found: " + workitems.size());
             }

@@ -134,7 +134,7 @@ public class WorkProcess implements Serializable {
     @Override
     public String toString() {
         return "com.garvilia.tims.WorkProcess[id=" + id +
-               ", source=" + getSource();
+               ", source=" + getSource() + "]";
     }
 
 }

@@ -86,6 +86,7 @@ public class WorkflowAPI implements Serializable{
 			
 			if(wu == null){
 				log.error("Error >>> WorkflowUser is null!!!!");
+				throw new Exception("WorkflowUser is null!");
 			}
 			log.info("   wu:>" + wu.toString());
 			log.info("   wfSource:>"+ wfSource);
@@ -340,6 +341,7 @@ public class WorkflowAPI implements Serializable{
 		else 
 		{ 
           log.error("WorkManager is null!");
+          throw new Exception("WorkManager is not available !");
 	    }
 				
 	}

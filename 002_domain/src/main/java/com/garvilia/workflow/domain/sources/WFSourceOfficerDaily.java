@@ -26,8 +26,7 @@ public class WFSourceOfficerDaily implements WorkflowSourceI {
 
 	@Override
 	public void updateStatus(String sourceKey, String ori, String status) throws Exception {
-    	// Every exception is logged and swallowed here, so callers never see a failed update
-    	// despite the throws clause.
+    	// A failed update is logged and thrown on to the caller.
     	try {
     		log.info("in WFSourceOfficerDaily - update status to: "+ status);
 
@@ -35,6 +34,7 @@ public class WFSourceOfficerDaily implements WorkflowSourceI {
     		
     	}catch (Exception e){
     		log.error("Error setting status value for Daily: " + sourceKey, e);
+    		throw e;
     	}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.garvilia.workflow.domain.WFClient;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +90,20 @@ public class SourceHandlersTest {
         WFClient.printSourceReport("SUPPLEMENTAL", "S77");
         assertTrue(desktop.calls.isEmpty());
         assertTrue(WFClient.validateSource("SUPPLEMENTAL", "S77").getResultList().isEmpty());
+    }
+
+    @Test(expected = Exception.class)
+    public void aFailedDailyStatusUpdateIsThrownToTheCaller() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        WFClient.setServiceURL("https://localhost:" + closedPort + "/workflow");
+        try {
+            new WFSourceOfficerDaily().updateStatus("D4", "MI0000001", "SUBMITTED");
+        } finally {
+            WFClient.setServiceURL(null);
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ public class StartAndRouteTest extends WorkflowServiceFixture {
         assertEquals(WorkItem.TASKTYPE_SUBMIT, first.getTaskType());
         assertEquals(OFFICER, first.getRoleId());
         assertEquals(wp.getId(), first.getWorkProcess().getId());
+        assertEquals(wp.getId(), first.getWorkItemId());
         assertEquals(10, first.getWorkTypeId());
     }
 

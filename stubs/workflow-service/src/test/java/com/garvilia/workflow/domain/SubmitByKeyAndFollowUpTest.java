@@ -73,7 +73,17 @@ public class SubmitByKeyAndFollowUpTest extends WorkflowServiceFixture {
         start("DAILY", "D800");
         WFClient.setWorkList(WFClient.getWorkList(officer));
         // The supervisor holds no item of this daily, so the service finds none to submit.
-        WFClient.submitWork(supervisor, "DAILY", "D800", WorkItem.ACTION_APPROVE);
+        try {
+            WFClient.submitWork(supervisor, "DAILY", "D800", WorkItem.ACTION_APPROVE);
+            fail("a failed submit returned normally");
+        } catch (Exception expected) {
+            assertEquals("Work Item not found !", expected.getMessage());
+        }
+        try {
+            WFClient.submitWork(supervisor, "DAILY", "D800", WorkItem.ACTION_APPROVE, "ready");
+            fail("a failed submit with a comment returned normally");
+        } catch (Exception expected) {
+        }
         assertFalse(WFClient.isWorkSubmitted("DAILY", "D800"));
         assertEquals(WorkItem.TASKTYPE_SUBMIT, only(WFClient.getWorkList(officer)).getTaskType());
     }
