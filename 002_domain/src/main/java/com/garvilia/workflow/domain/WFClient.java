@@ -178,8 +178,12 @@ public class WFClient{
         wfc.addParam( ori );
         wfc.addParam( wfSource );
         wfc.addParam( comments );
-        wfch.processCommand( wfc );
-        // Runs only if the command did not throw. It marks the matching workList items as
+        // The handler returns a failure as its result rather than throwing it.
+        Object rc = wfch.processCommand( wfc );
+        if (rc instanceof Exception) {
+            throw ( Exception ) rc;
+        }
+        // Runs only if the command did not fail. It marks the matching workList items as
         // submitted, so later by-key submissions for this source and key are refused until the
         // marks are cleared.
         addSubmittedWorkItem( wfSource, sourceKeyValue );

@@ -1,7 +1,9 @@
 package com.garvilia.workflow.domain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.List;
 
@@ -52,6 +54,21 @@ public class ProcessChangesTest extends WorkflowServiceFixture {
         submit(other, WorkItem.ACTION_APPROVE, "ready");
         submit(supervisor, WorkItem.ACTION_REJECT, "again");
         assertEquals(OTHER_OFFICER, only(WFClient.getWorkList(other)).getRoleId());
+    }
+
+    @Test
+    public void aFailedReassignMarksNothingAsSubmitted() throws Exception {
+        start("DAILY", "D1250");
+        WFClient.setWorkList(WFClient.getWorkList(officer));
+        submit(officer, WorkItem.ACTION_APPROVE, "ready");
+        submit(supervisor, WorkItem.ACTION_APPROVE, "approved");
+        try {
+            // The list is older than the approval, and the process has no open work left.
+            WFClient.reassignWorkProcess(supervisor, OTHER_OFFICER, "D1250", "n", ori, "DAILY", "c");
+            fail("a failed reassign returned normally");
+        } catch (Exception expected) {
+        }
+        assertFalse(WFClient.isWorkSubmitted("DAILY", "D1250"));
     }
 
     @Test
