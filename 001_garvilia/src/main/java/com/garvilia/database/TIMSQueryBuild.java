@@ -140,16 +140,7 @@ public class TIMSQueryBuild implements Serializable
 	{
 		//Build the IN part of the WHERE clause.
 		this.parameters = new ArrayList();
-		String offenses = "(";
-		for ( int i = 0; i < this.theInList.size(); i++ )
-		{
-			offenses += "?,";
-			this.parameters.add( this.theInList.get( i ) );
-		}
-		//remove the ending ',', or match nothing when the list is empty.
-		offenses = this.theInList.isEmpty() ? offenses + "NULL" : offenses.substring( 0, offenses.length() - 1 );
-		//add the closing ')'
-		offenses += ")";
+		String offenses = this.buildINString( this.theInList );
 
 		String groupBy = " group by " + this.chosenSelect;
 		this.query = "select ucase(" + this.chosenSelect + "), count(" + this.chosenSelect + ") from " + this.fromTable + ", Incident I where "
