@@ -1157,8 +1157,8 @@ public class STRINGCOLLECTION implements List {
      */
     private class LstIter implements ListIterator, Iterator {
         private int NextIndex = 0;
-        boolean IteratorMoved = false;
-        // The index of the element last returned by next or previous, -1 after add or remove.
+        // The index of the element last returned by next or previous, -1 before them and after add
+        // or remove.
         private int LastIndex = -1;
 
         public LstIter(int startIdx) {
@@ -1171,7 +1171,6 @@ public class STRINGCOLLECTION implements List {
             if (STRINGCOLLECTION.this.AddItem(STRINGCOLLECTION.this.ObjectToString(obj), this.NextIndex) != -1) {
                 this.NextIndex++;
             }
-            this.IteratorMoved = false;
             this.LastIndex = -1;
         }
 
@@ -1187,7 +1186,6 @@ public class STRINGCOLLECTION implements List {
 
         public Object next() {
             if (this.hasNext()) {
-                this.IteratorMoved = true;
                 // Post-increment returns the element at the old cursor, then advances.
                 this.LastIndex = this.NextIndex++;
                 return STRINGCOLLECTION.this.get(this.LastIndex);
@@ -1201,7 +1199,6 @@ public class STRINGCOLLECTION implements List {
 
         public Object previous() {
             if (this.hasPrevious()) {
-                this.IteratorMoved = true;
                 // Pre-decrement steps back first, then returns the element now under the cursor.
                 this.LastIndex = --this.NextIndex;
                 return STRINGCOLLECTION.this.get(this.LastIndex);
@@ -1214,7 +1211,7 @@ public class STRINGCOLLECTION implements List {
         }
 
         public void remove() {
-            if (!this.IteratorMoved) {
+            if (this.LastIndex == -1) {
                 throw new IllegalStateException();
             }
             // Removes the element last returned; the cursor steps back only when it was before it.
@@ -1222,7 +1219,6 @@ public class STRINGCOLLECTION implements List {
             if (this.LastIndex < this.NextIndex) {
                 this.NextIndex--;
             }
-            this.IteratorMoved = false;
             this.LastIndex = -1;
         }
 
