@@ -386,11 +386,11 @@ public class WFClient{
      */
     public static String getTaskDescription(int task){
         String result = "";
-        if(task==1)
+        if(task==WorkItem.TASKTYPE_SUBMIT)
             result = "Submit for Review";
-        else if(task==2)
+        else if(task==WorkItem.TASKTYPE_REVIEW)
             result = "Supervisory Review";
-        else if (task==3)
+        else if (task==WorkItem.TASKTYPE_REVISE)
             result = "Returned for Revision";
         return result;
     }

@@ -3,6 +3,7 @@ package com.garvilia.workflow.domain;
 import com.garvilia.router.domain.WorkFlowRouterClient;
 import com.garvilia.usermanager.domain.UserManagerClient;
 import com.garvilia.usermanager.domain.WorkGroup;
+import com.garvilia.workflow.domain.constants.WFUtils;
 import com.garvilia.workflow.domain.sources.WorkflowSourceI;
 
 import java.io.Serializable;
@@ -132,7 +133,7 @@ public class WorkManager implements Serializable {
             // Task type 4 items are closed through their own submission with action 5, not here.
             for (WorkItem w : wi) {
               // follow-up tasks are not submitted here
-              if(w.getTaskType() != 4) {
+              if(w.getTaskType() != WorkItem.TASKTYPE_FOLLOWUP) {
                 wFound++;
                 w.setAction(wfAction);
                 submitWork(w, wu, comment);
@@ -159,7 +160,7 @@ public class WorkManager implements Serializable {
         if (listWP != null && listWP.size() > 0) {
             wpp = (WorkProcess) listWP.get(0);
         }
-        createWorkItem(wpp, wpp.getId(), wpp.getName(), 4, fUpUserId, comment, wu, wpp.getSource());
+        createWorkItem(wpp, wpp.getId(), wpp.getName(), WorkItem.TASKTYPE_FOLLOWUP, fUpUserId, comment, wu, wpp.getSource());
         //now create work history record for the completion of the work item with my action!
         WorkHistory wh = new WorkHistory();
         wh.setOri(wpp.getOri());
@@ -172,8 +173,8 @@ public class WorkManager implements Serializable {
         wh.setCreatedDate(d);
         wh.setRoleId(wu.getUserId());
         wh.setSource(wfSource);
-        wh.setStatusId(2);
-        wh.setTaskType(4);
+        wh.setStatusId(WorkItem.STATUS_COMPLETE);
+        wh.setTaskType(WorkItem.TASKTYPE_FOLLOWUP);
         wh.setUserId(wu.getUserId());
         wh.setWorkItemId(originatingWorkItemId);
         wh.setWorkTypeId(9);
@@ -189,7 +190,7 @@ public class WorkManager implements Serializable {
         }
 
         // has to bypass role assignment because this may not be the same user's personal default workgroup
-        createWorkItem(wpp, 4, role, comment, wu, wpp.getSource(), workGroupId);
+        createWorkItem(wpp, WorkItem.TASKTYPE_FOLLOWUP, role, comment, wu, wpp.getSource(), workGroupId);
         //now create work history record for the completion of the work item with my action!
         WorkHistory wh = new WorkHistory();
         wh.setOri(wpp.getOri());
@@ -202,8 +203,8 @@ public class WorkManager implements Serializable {
         wh.setCreatedDate(d);
         wh.setRoleId(wu.getUserId());
         wh.setSource(wfSource);
-        wh.setStatusId(2);
-        wh.setTaskType(4);
+        wh.setStatusId(WorkItem.STATUS_COMPLETE);
+        wh.setTaskType(WorkItem.TASKTYPE_FOLLOWUP);
         wh.setUserId(wu.getUserId());
         wh.setWorkItemId(originatingWorkItemId);
         wh.setWorkTypeId(9);
@@ -231,32 +232,32 @@ public class WorkManager implements Serializable {
             log.info("   *********************");
             log.info("Task info: task type= " + wi.getTaskType());
             log.info("Task info: task action= " + wi.getAction());
-            if (wi.getTaskType() == 1 && wi.getAction() == 1) { // start task submitted for review
+            if (wi.getTaskType() == WorkItem.TASKTYPE_SUBMIT && wi.getAction() == WorkItem.ACTION_APPROVE) { // start task submitted for review
                 //default is for supervisor to review
                 if (getSource(WorkManager.SOURCE_DAILY) == null) {
                     throw new Exception("Source Definition not available!");
                 }
                 log.info("in WorkManager, ready to update daily status to SUBMITTED!");
                 getSource(WorkManager.SOURCE_DAILY).updateStatus(wi.getWorkProcess().getSourceStringKey(), wi.getOri(), "SUBMITTED");
-                wh.setStatusId(2);
+                wh.setStatusId(WorkItem.STATUS_COMPLETE);
                 this.workHistorys.add(wh);
                 // The next task is created before the current one is completed, so if creation
                 // throws, the current item stays open.
-                createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), 2, ROLE_SUPERVISOR, comment, wu, WorkManager.SOURCE_DAILY);
+                createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), WorkItem.TASKTYPE_REVIEW, ROLE_SUPERVISOR, comment, wu, WorkManager.SOURCE_DAILY);
                 wfDao.completeWorkItem(wi);
                 removeWorkItem(wi);
             } else {
                 log.info("WorkProcess is complete!");
-                if (wi.getTaskType() == 2 && wi.getAction() == 1) { // review accepted
+                if (wi.getTaskType() == WorkItem.TASKTYPE_REVIEW && wi.getAction() == WorkItem.ACTION_APPROVE) { // review accepted
                     getSource(WorkManager.SOURCE_DAILY).updateStatus(wi.getWorkProcess().getSourceStringKey(), wi.getOri(), "APPROVED");
-                    wh.setStatusId(2);
+                    wh.setStatusId(WorkItem.STATUS_COMPLETE);
                     wh.setComments(comment);
                     this.workHistorys.add(wh);
                     wfDao.completeWorkItem(wi);
                     removeWorkItem(wi);
-                } else if (wi.getTaskType() == 2 && wi.getAction() == 2) { // review returned
+                } else if (wi.getTaskType() == WorkItem.TASKTYPE_REVIEW && wi.getAction() == WorkItem.ACTION_REJECT) { // review returned
                     getSource(WorkManager.SOURCE_DAILY).updateStatus(wi.getWorkProcess().getSourceStringKey(), wi.getOri(), "RETURNED");
-                    wh.setStatusId(2);
+                    wh.setStatusId(WorkItem.STATUS_COMPLETE);
                     this.workHistorys.add(wh);
                     int u = ROLE_SUPERVISOR; // default to supervisor if cannot figure out who originated
                     wi.getWorkProcess().getInitiated();
@@ -269,23 +270,23 @@ public class WorkManager implements Serializable {
                     }
                     // The returned item takes the initiator's user id as its role id, and work
                     // lists match items on role id.
-                    createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), 3, u, comment, wu, WorkManager.SOURCE_DAILY);
+                    createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), WorkItem.TASKTYPE_REVISE, u, comment, wu, WorkManager.SOURCE_DAILY);
                     wfDao.completeWorkItem(wi);
                     getSource(WorkManager.SOURCE_DAILY).updateStatus(wi.getWorkProcess().getSourceStringKey(), wi.getOri(), "RETURNED");
                     removeWorkItem(wi);
-                } else if (wi.getTaskType() == 3 && wi.getAction() == 1) { // revised work submitted again
+                } else if (wi.getTaskType() == WorkItem.TASKTYPE_REVISE && wi.getAction() == WorkItem.ACTION_APPROVE) { // revised work submitted again
                     getSource(WorkManager.SOURCE_DAILY).updateStatus(wi.getWorkProcess().getSourceStringKey(), wi.getOri(), "SUBMITTED");
-                    wh.setStatusId(2);
+                    wh.setStatusId(WorkItem.STATUS_COMPLETE);
                     this.workHistorys.add(wh);
                     log.info("create work item for revision from old work id = " + wi.getId());
-                    createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), 2, ROLE_SUPERVISOR, comment, wu, WorkManager.SOURCE_DAILY);
+                    createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), WorkItem.TASKTYPE_REVIEW, ROLE_SUPERVISOR, comment, wu, WorkManager.SOURCE_DAILY);
                     log.info("complete work item for old work id = " + wi.getId());
                     wfDao.completeWorkItem(wi);
                     removeWorkItem(wi);
-                } else if (wi.getTaskType() == 4 && wi.getAction() == 5) { // follow-up task closed
+                } else if (wi.getTaskType() == WorkItem.TASKTYPE_FOLLOWUP && wi.getAction() == WorkItem.ACTION_COMPLETE_FOLLOWUP) { // follow-up task closed
                     log.info("complete the manual task = " + wi.getId());
                     log.info("  manual task workmanager = " + wi.getWorkManagerId());
-                    wh.setStatusId(2);
+                    wh.setStatusId(WorkItem.STATUS_COMPLETE);
                     this.workHistorys.add(wh);
                     wfDao.completeWorkItem(wi);
                     removeWorkItem(wi);
@@ -315,13 +316,13 @@ public class WorkManager implements Serializable {
             WorkHistory wh = WorkHistory.createWorkHistory(wi, wu);
             wh.setComments(comment);
             addHistory(wh);
-            if (wi.getTaskType() == 1 && wi.getAction() == 1) { // start task submitted for review
-                wh.setStatusId(2);
+            if (wi.getTaskType() == WorkItem.TASKTYPE_SUBMIT && wi.getAction() == WorkItem.ACTION_APPROVE) { // start task submitted for review
+                wh.setStatusId(WorkItem.STATUS_COMPLETE);
                 this.workHistorys.add(wh);
                 //default is for supervisor to review
                 //forward the work to the supervisor and complete the work item
                 //RULE: send a full work item to supervisor
-                createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), 2, ROLE_SUPERVISOR, comment, wu, WorkManager.SOURCE_TIMS);
+                createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), WorkItem.TASKTYPE_REVIEW, ROLE_SUPERVISOR, comment, wu, WorkManager.SOURCE_TIMS);
                 // completeWorkItem runs only when the TIMS status update succeeds, but
                 // removeWorkItem below runs either way, and the review item has already been
                 // created.
@@ -333,21 +334,21 @@ public class WorkManager implements Serializable {
                 }
                 removeWorkItem(wi);
 
-            } else if (wi.getTaskType() == 1 && wi.getAction() == 3) { // start task reassigned
+            } else if (wi.getTaskType() == WorkItem.TASKTYPE_SUBMIT && wi.getAction() == WorkItem.ACTION_REASSIGN) { // start task reassigned
                 log.info("WorkItem getting reassigned!");
                 //forward the work to the supervisor and complete the work item
-                wh.setStatusId(3);
+                wh.setStatusId(WorkItem.STATUS_REASSIGNED);
                 this.workHistorys.add(wh);
                 //RULE: starting task - new work starts with task start
-                createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), 1, ROLE_SUPERVISOR, comment, wu, WorkManager.SOURCE_TIMS);
+                createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), WorkItem.TASKTYPE_SUBMIT, ROLE_SUPERVISOR, comment, wu, WorkManager.SOURCE_TIMS);
                 wfDao.completeWorkItem(wi);
                 removeWorkItem(wi);
 
             } else {
                 log.info("WorkProcess is complete!");
-                if (wi.getTaskType() == 2 && wi.getAction() == 1) { // review accepted
+                if (wi.getTaskType() == WorkItem.TASKTYPE_REVIEW && wi.getAction() == WorkItem.ACTION_APPROVE) { // review accepted
                     //approval completed
-                    wh.setStatusId(2);
+                    wh.setStatusId(WorkItem.STATUS_COMPLETE);
 
                     this.workHistorys.add(wh);
                     try {
@@ -359,8 +360,8 @@ public class WorkManager implements Serializable {
 
                     removeWorkItem(wi);
 
-                } else if (wi.getTaskType() == 2 && wi.getAction() == 2) { // review returned
-                    wh.setStatusId(2);
+                } else if (wi.getTaskType() == WorkItem.TASKTYPE_REVIEW && wi.getAction() == WorkItem.ACTION_REJECT) { // review returned
+                    wh.setStatusId(WorkItem.STATUS_COMPLETE);
                     this.workHistorys.add(wh);
                     //send the work back to the originating user
                     int u = ROLE_SUPERVISOR; // default to supervisor if cannot figure out who originated
@@ -370,7 +371,7 @@ public class WorkManager implements Serializable {
                     } catch (Exception e) {
                         log.error("could not determine work process originating user - so work is set to supervisor");
                     }
-                    createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), 3, u, comment, wu, WorkManager.SOURCE_TIMS);
+                    createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), WorkItem.TASKTYPE_REVISE, u, comment, wu, WorkManager.SOURCE_TIMS);
                     wfDao.completeWorkItem(wi);
                     removeWorkItem(wi);
                     // Here the item is completed before the TIMS status update, in its own try, so
@@ -381,12 +382,12 @@ public class WorkManager implements Serializable {
                         log.error("Not able to update TIMS status!", e);
                     }
 
-                } else if (wi.getTaskType() == 3 && wi.getAction() == 1) { // revised work submitted again
-                    wh.setStatusId(2);
+                } else if (wi.getTaskType() == WorkItem.TASKTYPE_REVISE && wi.getAction() == WorkItem.ACTION_APPROVE) { // revised work submitted again
+                    wh.setStatusId(WorkItem.STATUS_COMPLETE);
                     this.workHistorys.add(wh);
                     //forward the work to the supervisor and complete the work item
                     log.info("create work item for revision from old work id = " + wi.getId());
-                    createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), 2, ROLE_SUPERVISOR, comment, wu, WorkManager.SOURCE_TIMS);
+                    createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), WorkItem.TASKTYPE_REVIEW, ROLE_SUPERVISOR, comment, wu, WorkManager.SOURCE_TIMS);
                     log.info("complete work item for old work id = " + wi.getId());
                     try {
                         WFClient.updateTimsStatus(wi.getWorkProcess().getSourceStringKey(), 2, wu.getUserId());
@@ -396,10 +397,10 @@ public class WorkManager implements Serializable {
                     }
                     removeWorkItem(wi);
 
-                } else if (wi.getTaskType() == 4 && wi.getAction() == 5) { // follow-up task closed
+                } else if (wi.getTaskType() == WorkItem.TASKTYPE_FOLLOWUP && wi.getAction() == WorkItem.ACTION_COMPLETE_FOLLOWUP) { // follow-up task closed
                     log.info("complete the manual task = " + wi.getId());
                     log.info("  manual task workmanager = " + wi.getWorkManagerId());
-                    wh.setStatusId(2);
+                    wh.setStatusId(WorkItem.STATUS_COMPLETE);
                     this.workHistorys.add(wh);
 
                     wfDao.completeWorkItem(wi);
@@ -429,14 +430,14 @@ public class WorkManager implements Serializable {
             WorkHistory wh = WorkHistory.createWorkHistory(wi, wu);
             wh.setComments(comment);
             addHistory(wh);
-            if (wi.getTaskType() == 1 && wi.getAction() == 1) { // start task submitted for review
-                wh.setStatusId(2);
+            if (wi.getTaskType() == WorkItem.TASKTYPE_SUBMIT && wi.getAction() == WorkItem.ACTION_APPROVE) { // start task submitted for review
+                wh.setStatusId(WorkItem.STATUS_COMPLETE);
 
                 this.workHistorys.add(wh);
                 //default is for supervisor to review
                 //forward the work to the supervisor and complete the work item
                 //RULE: send a full work item to supervisor
-                createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), 2, ROLE_SUPERVISOR, comment, wu, "SUPPLEMENTAL");
+                createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), WorkItem.TASKTYPE_REVIEW, ROLE_SUPERVISOR, comment, wu, "SUPPLEMENTAL");
                 try {
                     WFClient.updateTimsSupStatus(wi.getWorkProcess().getSourceStringKey(), 2, wu.getUserId());
                     wfDao.completeWorkItem(wi);
@@ -445,22 +446,22 @@ public class WorkManager implements Serializable {
                 }
                 removeWorkItem(wi);
 
-            } else if (wi.getTaskType() == 1 && wi.getAction() == 3) { // start task reassigned
+            } else if (wi.getTaskType() == WorkItem.TASKTYPE_SUBMIT && wi.getAction() == WorkItem.ACTION_REASSIGN) { // start task reassigned
                 log.info("WorkItem getting reassigned!");
                 //forward the work to the supervisor and complete the work item
-                wh.setStatusId(3);
+                wh.setStatusId(WorkItem.STATUS_REASSIGNED);
 
                 this.workHistorys.add(wh);
                 //RULE: starting task - new work starts with task start
-                createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), 1, ROLE_SUPERVISOR, comment, wu, "SUPPLEMENTAL");
+                createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), WorkItem.TASKTYPE_SUBMIT, ROLE_SUPERVISOR, comment, wu, "SUPPLEMENTAL");
                 wfDao.completeWorkItem(wi);
                 removeWorkItem(wi);
 
             } else {
                 log.info("WorkProcess is complete!");
-                if (wi.getTaskType() == 2 && wi.getAction() == 1) { // review accepted
+                if (wi.getTaskType() == WorkItem.TASKTYPE_REVIEW && wi.getAction() == WorkItem.ACTION_APPROVE) { // review accepted
                     //approval completed
-                    wh.setStatusId(2);
+                    wh.setStatusId(WorkItem.STATUS_COMPLETE);
 
                     this.workHistorys.add(wh);
                     try {
@@ -472,8 +473,8 @@ public class WorkManager implements Serializable {
 
                     removeWorkItem(wi);
 
-                } else if (wi.getTaskType() == 2 && wi.getAction() == 2) { // review returned
-                    wh.setStatusId(2);
+                } else if (wi.getTaskType() == WorkItem.TASKTYPE_REVIEW && wi.getAction() == WorkItem.ACTION_REJECT) { // review returned
+                    wh.setStatusId(WorkItem.STATUS_COMPLETE);
 
                     this.workHistorys.add(wh);
                     //send the work back to the originating user
@@ -484,7 +485,7 @@ public class WorkManager implements Serializable {
                     } catch (Exception e) {
                         log.error("could not determine work process originating user - so work is set to supervisor");
                     }
-                    createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), 3, u, comment, wu, "SUPPLEMENTAL");
+                    createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), WorkItem.TASKTYPE_REVISE, u, comment, wu, "SUPPLEMENTAL");
                     wfDao.completeWorkItem(wi);
                     removeWorkItem(wi);
                     // The item is completed before the supplemental status update, in its own try,
@@ -495,13 +496,13 @@ public class WorkManager implements Serializable {
                         log.error("Not able to update TIMS status!", e);
                     }
 
-                } else if (wi.getTaskType() == 3 && wi.getAction() == 1) { // revised work submitted again
-                    wh.setStatusId(2);
+                } else if (wi.getTaskType() == WorkItem.TASKTYPE_REVISE && wi.getAction() == WorkItem.ACTION_APPROVE) { // revised work submitted again
+                    wh.setStatusId(WorkItem.STATUS_COMPLETE);
 
                     this.workHistorys.add(wh);
                     //forward the work to the supervisor and complete the work item
                     log.info("create work item for revision from old work id = " + wi.getId());
-                    createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), 2, ROLE_SUPERVISOR, comment, wu, "SUPPLEMENTAL");
+                    createWorkItem(wi.getWorkProcess(), wi.getWorkProcess().getId(), wi.getName(), WorkItem.TASKTYPE_REVIEW, ROLE_SUPERVISOR, comment, wu, "SUPPLEMENTAL");
                     log.info("complete work item for old work id = " + wi.getId());
                     try {
                         WFClient.updateTimsSupStatus(wi.getWorkProcess().getSourceStringKey(), 2, wu.getUserId());
@@ -511,10 +512,10 @@ public class WorkManager implements Serializable {
                     }
                     removeWorkItem(wi);
 
-                } else if (wi.getTaskType() == 4 && wi.getAction() == 5) { // follow-up task closed
+                } else if (wi.getTaskType() == WorkItem.TASKTYPE_FOLLOWUP && wi.getAction() == WorkItem.ACTION_COMPLETE_FOLLOWUP) { // follow-up task closed
                     log.info("complete the manual task = " + wi.getId());
                     log.info("  manual task workmanager = " + wi.getWorkManagerId());
-                    wh.setStatusId(2);
+                    wh.setStatusId(WorkItem.STATUS_COMPLETE);
 
                     this.workHistorys.add(wh);
 
@@ -667,27 +668,27 @@ public class WorkManager implements Serializable {
     public static int[] getActionsForWorkItem(WorkItem wi) {
         log.info("work item is a task type of " + wi.getTaskType());
         int result[] = null;
-        if (wi.getTaskType() == 1) {
+        if (wi.getTaskType() == WorkItem.TASKTYPE_SUBMIT) {
             // start: submit for review
             result = new int[1];
-            result[0] = 1;
+            result[0] = WorkItem.ACTION_APPROVE;
         }
-        if (wi.getTaskType() == 2) {
+        if (wi.getTaskType() == WorkItem.TASKTYPE_REVIEW) {
             // review: accept, return, save
             result = new int[3];
-            result[0] = 1;
-            result[1] = 2;
+            result[0] = WorkItem.ACTION_APPROVE;
+            result[1] = WorkItem.ACTION_REJECT;
             result[2] = 6;
         }
-        if (wi.getTaskType() == 3) {
+        if (wi.getTaskType() == WorkItem.TASKTYPE_REVISE) {
             // returned: submit for review
             result = new int[1];
-            result[0] = 1;
+            result[0] = WorkItem.ACTION_APPROVE;
         }
-        if (wi.getTaskType() == 4) {
+        if (wi.getTaskType() == WorkItem.TASKTYPE_FOLLOWUP) {
             // follow-up: close
             result = new int[1];
-            result[0] = 5;
+            result[0] = WorkItem.ACTION_COMPLETE_FOLLOWUP;
         }
         return result;
     }
@@ -731,7 +732,7 @@ public class WorkManager implements Serializable {
         wi.setComments(comment);
         wi.setWorkManagerId(1);
         wi.setTaskType(tasktype);
-        wi.setStatusId(1);
+        wi.setStatusId(WorkItem.STATUS_ACTIVE);
         log.info("creating work - setting roleid = " + roleId);
         wi.setRoleId(roleId);
         wi.setAssignedToUser(wu.getUserId());
@@ -757,8 +758,8 @@ public class WorkManager implements Serializable {
             log.info("now create the modify workhistory...");
 
             WorkHistory wh = WorkHistory.createWorkHistory(wi, wu);
-            wh.setAction(7);
-            wh.setTaskType(5);
+            wh.setAction(WorkItem.ACTION_MODIFY);
+            wh.setTaskType(WorkItem.TASKTYPE_MODIFY);
             wh.setComments(wi.getComments());
             wh.setCreatedDate(modifydate);
             wh.setCreatedTime(modifytime);
@@ -785,7 +786,7 @@ public class WorkManager implements Serializable {
         wi.setWorkManagerId(1);
         log.info("setting taskType of " + tasktype);
         wi.setTaskType(tasktype);
-        wi.setStatusId(1);
+        wi.setStatusId(WorkItem.STATUS_ACTIVE);
         log.info("creating work - setting roleid = " + roleId);
         wi.setRoleId(roleId);
         wi.setAssignedToUser(wu.getUserId());
@@ -814,7 +815,7 @@ public class WorkManager implements Serializable {
         wi.setComments(comment);
         wi.setName(wp.getName());
         wi.setWorkProcess(wp);
-        wi.setStatusId(1);
+        wi.setStatusId(WorkItem.STATUS_ACTIVE);
         wi.setWorkTypeId(workGroupId);
         log.info("New workitem: " + wi);
         int i = wfDao.saveWorkItem(wi);
@@ -840,7 +841,7 @@ public class WorkManager implements Serializable {
         wi.setWorkManagerId(1);
         log.info("setting taskType of " + tasktype);
         wi.setTaskType(tasktype);
-        wi.setStatusId(1);
+        wi.setStatusId(WorkItem.STATUS_ACTIVE);
         log.info("creating work - setting roleid = " + roleId);
         wi.setRoleId(roleId);
         wi.setAssignedToUser(wu.getUserId());
@@ -921,7 +922,7 @@ public class WorkManager implements Serializable {
         wi.setWorkManagerId(1);
         log.info("setting taskType of " + tasktype);
         wi.setTaskType(tasktype);
-        wi.setStatusId(1);
+        wi.setStatusId(WorkItem.STATUS_ACTIVE);
         log.info("creating work - setting roleid = " + roleId);
         wi.setRoleId(roleId);
 
@@ -1117,11 +1118,11 @@ public class WorkManager implements Serializable {
      */
     public static String getTaskDescription(int task) {
         String result = "";
-        if (task == 1) {
+        if (task == WorkItem.TASKTYPE_SUBMIT) {
             result = "Submit for Review";
-        } else if (task == 2) {
+        } else if (task == WorkItem.TASKTYPE_REVIEW) {
             result = "Supervisory Review";
-        } else if (task == 3) {
+        } else if (task == WorkItem.TASKTYPE_REVISE) {
             result = "Returned for Revision";
         }
         return result;
@@ -1184,13 +1185,13 @@ public class WorkManager implements Serializable {
 
             if (wfSource.equals(this.SOURCE_DAILY)) {
                 wp.setSource(wfSource);
-                wp.setProcessType(0);
+                wp.setProcessType(WFUtils.PROCESS_DAILY);
             } else if (wfSource.equals(this.SOURCE_TIMS)) {
                 wp.setSource(wfSource);
-                wp.setProcessType(1);
+                wp.setProcessType(WFUtils.PROCESS_TIMS);
             } else if (wfSource.equals("SUPPLEMENTAL")) {
                 wp.setSource(wfSource);
-                wp.setProcessType(2);
+                wp.setProcessType(WFUtils.PROCESS_TIMS_SUP);
             } else {
                 throw new Exception("Invalid Source for Work Process! " + wfSource);
             }
@@ -1207,7 +1208,7 @@ public class WorkManager implements Serializable {
             log.info("Now create first workItem for Workprocess...");
 
             log.info("**!!!!!! >>>>> USER ID FOR WORKFLOW = " + submitUser.getUserId());
-            createModifyWorkItem(wp, wp.getId(), name, 1, wfUserId, comments, submitUser, wfSource);    //update manager
+            createModifyWorkItem(wp, wp.getId(), name, WorkItem.TASKTYPE_SUBMIT, wfUserId, comments, submitUser, wfSource);    //update manager
 
         } catch (Exception ex) {
             log.error("Work Process NOT submitted for approval -ERROR for item " + workName, ex);
@@ -1233,15 +1234,15 @@ public class WorkManager implements Serializable {
             if (wfSource.equals(this.SOURCE_DAILY)) {
                 //daily status will be set on each task (activity)
                 wp.setSource(wfSource);
-                wp.setProcessType(0);
+                wp.setProcessType(WFUtils.PROCESS_DAILY);
 
             } else if (wfSource.equals(this.SOURCE_TIMS)) {
                 wp.setSource(wfSource);
-                wp.setProcessType(1);
+                wp.setProcessType(WFUtils.PROCESS_TIMS);
 
             } else if (wfSource.equals("SUPPLEMENTAL")) {
                 wp.setSource(wfSource);
-                wp.setProcessType(2);
+                wp.setProcessType(WFUtils.PROCESS_TIMS_SUP);
             } else {
                 throw new Exception("Invalid Source for Work Process! " + wfSource);
             }
@@ -1256,7 +1257,7 @@ public class WorkManager implements Serializable {
             log.info("Now create first workItem for Workprocess...");
 
             log.info("**!!!!!! >>>>> USER ID FOR WORKFLOW = " + submitUser.getUserId());
-            createWorkItem(wp, wp.getId(), name, 1, wfUserId, comments, submitUser, wfSource);
+            createWorkItem(wp, wp.getId(), name, WorkItem.TASKTYPE_SUBMIT, wfUserId, comments, submitUser, wfSource);
 
         } catch (Exception ex) {
             log.error("Work Process NOT submitted for approval -ERROR for item " + workName, ex);
@@ -1284,11 +1285,11 @@ public class WorkManager implements Serializable {
             if (wfSource.equals(this.SOURCE_DAILY)) {
                 //daily status will be set on each task (activity)
                 wp.setSource(wfSource);
-                wp.setProcessType(0);
+                wp.setProcessType(WFUtils.PROCESS_DAILY);
 
             } else if (wfSource.equals(this.SOURCE_TIMS)) {
                 wp.setSource(wfSource);
-                wp.setProcessType(1);
+                wp.setProcessType(WFUtils.PROCESS_TIMS);
             } else {
                 throw new Exception("Invalid Source for Work Process! " + wfSource);
             }
@@ -1303,7 +1304,7 @@ public class WorkManager implements Serializable {
             //now create the the appropriate work item for the user
             log.info("Now create first workItem for Workprocess...");
             log.info("**!!!!!! >>>>> USER ID FOR WORKFLOW = " + wfUser.getUserId());
-            createWorkItem(wp, wp.getId(), name, 1, wfUser.getUserId(), comments, wfUser, wfSource);
+            createWorkItem(wp, wp.getId(), name, WorkItem.TASKTYPE_SUBMIT, wfUser.getUserId(), comments, wfUser, wfSource);
 
         } catch (Exception ex) {
             log.error("Work Process NOT submitted for approval -ERROR for item " + workName, ex);
@@ -1332,15 +1333,15 @@ public class WorkManager implements Serializable {
                 if (wfSource.equals(this.SOURCE_DAILY)) {
                     //daily status will be set on each task (activity)
                     wp.setSource(wfSource);
-                    wp.setProcessType(0);
+                    wp.setProcessType(WFUtils.PROCESS_DAILY);
 
 
                 } else if (wfSource.equals(this.SOURCE_TIMS)) {
                     wp.setSource(wfSource);
-                    wp.setProcessType(1);
+                    wp.setProcessType(WFUtils.PROCESS_TIMS);
                 } else if (wfSource.equals("SUPPLEMENTAL")) {
                     wp.setSource(wfSource);
-                    wp.setProcessType(2);
+                    wp.setProcessType(WFUtils.PROCESS_TIMS_SUP);
                 } else {
                     throw new Exception("Invalid Source for Work Process! " + wfSource);
                 }
@@ -1354,7 +1355,7 @@ public class WorkManager implements Serializable {
                 //now create the the appropriate work item for the user
                 log.info("Now create modify workItem for Workprocess...");
 
-                createModifyWorkItem(wp, wp.getId(), name, 1, wfUserId, comments, submitUser, wfSource);    //update manager
+                createModifyWorkItem(wp, wp.getId(), name, WorkItem.TASKTYPE_SUBMIT, wfUserId, comments, submitUser, wfSource);    //update manager
             } else {
                 log.error("Work Process not found for modify Process!!");
 
@@ -1387,7 +1388,7 @@ public class WorkManager implements Serializable {
             // get current workitem
             WorkItem wi = (WorkItem) this.getWorkListForProcess(wp.getId()).get(0);
 
-            if (wi.getTaskType() != 2) {  // work in supervisor review is not reassigned
+            if (wi.getTaskType() != WorkItem.TASKTYPE_REVIEW) {  // work in supervisor review is not reassigned
 
                 log.info("WorkItem getting reassigned!");
 
@@ -1396,7 +1397,7 @@ public class WorkManager implements Serializable {
 
                 WorkHistory wh = WorkHistory.createWorkHistory(wi, submitUser);
 
-                wh.setAction(3);
+                wh.setAction(WorkItem.ACTION_REASSIGN);
                 addHistory(wh);
 
                 wp.setDescription("Supervisory Review: " + name);

@@ -207,21 +207,21 @@ public class WorkflowAPI implements Serializable{
 			
 		    log.info("work item is a task type of " + wi.getTaskType());	
 				
-			if (wi.getTaskType() == 1)
+			if (wi.getTaskType() == WorkItem.TASKTYPE_SUBMIT)
 			{
-				result = new int[]{1};
+				result = new int[]{WorkItem.ACTION_APPROVE};
 				
 			}
 			
-			if (wi.getTaskType() == 2)
+			if (wi.getTaskType() == WorkItem.TASKTYPE_REVIEW)
 			{
-				result = new int[]{1,2};
+				result = new int[]{WorkItem.ACTION_APPROVE, WorkItem.ACTION_REJECT};
 				
 			}
 			
-			if (wi.getTaskType() == 3)
+			if (wi.getTaskType() == WorkItem.TASKTYPE_REVISE)
 			{
-				result = new int[]{1};
+				result = new int[]{WorkItem.ACTION_APPROVE};
 			}
 			
 			return result;
@@ -280,11 +280,11 @@ public class WorkflowAPI implements Serializable{
 			
 			String result = "";
 			
-			if(task == 1){
+			if(task == WorkItem.TASKTYPE_SUBMIT){
 				result = "Submit for Review";
-			}else if(task == 2){
+			}else if(task == WorkItem.TASKTYPE_REVIEW){
 				result = "Supervisory Review";
-			}else if(task == 3){
+			}else if(task == WorkItem.TASKTYPE_REVISE){
 				result = "Returned for Revision";
 			}
 			
