@@ -222,16 +222,16 @@ public class JXMLTools
 
   public static boolean IsSex(String sex)
   {
-    boolean race = false;
+    boolean isSex = false;
     if (sex != null)
     {
-      race |= "F".equalsIgnoreCase(sex);
-      race |= "M".equalsIgnoreCase(sex);
-      race |= "G".equalsIgnoreCase(sex);
-      race |= "N".equalsIgnoreCase(sex);
-      race |= "U".equalsIgnoreCase(sex);
+      isSex |= "F".equalsIgnoreCase(sex);
+      isSex |= "M".equalsIgnoreCase(sex);
+      isSex |= "G".equalsIgnoreCase(sex);
+      isSex |= "N".equalsIgnoreCase(sex);
+      isSex |= "U".equalsIgnoreCase(sex);
     }
-    return race;
+    return isSex;
   }
 
   /**

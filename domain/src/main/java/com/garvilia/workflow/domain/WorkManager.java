@@ -1424,8 +1424,8 @@ public class WorkManager implements Serializable {
         return sourceSet;
     }
 
-    public static void setSources(HashSet<WorkflowSourceI> sourceMap) {
-        WorkManager.sourceSet = sourceMap;
+    public static void setSources(HashSet<WorkflowSourceI> sources) {
+        WorkManager.sourceSet = sources;
     }
 
     /**

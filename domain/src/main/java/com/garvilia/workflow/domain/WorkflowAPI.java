@@ -105,19 +105,19 @@ public class WorkflowAPI implements Serializable{
 
 	
 
-	public void createFollowUpUser(WorkflowUser wfUser, String wfSource, String sourceKay, 
+	public void createFollowUpUser(WorkflowUser wfUser, String wfSource, String sourceKey, 
 			                       int wfAction,int fUpUserId,	String wfComment, 
 			                       int originatingWorkItemId) throws Exception{
 
-		wm.createFollowUpUser(wfUser, wfSource, sourceKay, wfAction, fUpUserId, wfComment,originatingWorkItemId);
+		wm.createFollowUpUser(wfUser, wfSource, sourceKey, wfAction, fUpUserId, wfComment,originatingWorkItemId);
 
 	}
 	
-	public void createFollowUpGroup(WorkflowUser wfUser, String wfSource, String sourceKay, 
+	public void createFollowUpGroup(WorkflowUser wfUser, String wfSource, String sourceKey, 
 			                       int wfAction,int role,	String wfComment, 
 			                       int originatingWorkItemId, int workGroupId) throws Exception{
 
-		wm.createFollowUpGroup( wfUser,  wfSource,  sourceKay, wfAction,  role,  wfComment,
+		wm.createFollowUpGroup( wfUser,  wfSource,  sourceKey, wfAction,  role,  wfComment,
 			                     originatingWorkItemId,  workGroupId);
 
 	}
@@ -295,25 +295,25 @@ public class WorkflowAPI implements Serializable{
 	/*
 	 * Start a work process	 
 	 */
-	public void startWorkProcess(String sourceKeyName, String sourceKeyValue, String org, String wfName, String descr,
-			    int wfAction, WorkflowUser wfUser, int roleId, String comment)
+	public void startWorkProcess(String sourceKeyValue, String workName, String ori, String wfSource, String descr,
+			    int processType, WorkflowUser wfUser, int wfUserId, String comment)
 
 			    throws Exception
 	{
 	
 		// A null key or one longer than 12 characters is rejected before the manager is touched,
 		// so no process is started for it.
-		if(sourceKeyName == null){
+		if(sourceKeyValue == null){
 			throw new Exception("Null Source Key is not allowed !!");
-		}else if(sourceKeyName.length() > 12){
-			throw new Exception("Source Key length exceeds limit of 12 !!  : " + sourceKeyName);
+		}else if(sourceKeyValue.length() > 12){
+			throw new Exception("Source Key length exceeds limit of 12 !!  : " + sourceKeyValue);
 		}
 		
 		log.info("In WorkflowAPI startWorkProcess!");
 
 		if (wm != null)
 		{
-			wm.startWorkProcess(wfUser, roleId, sourceKeyName, sourceKeyValue, org, wfName, descr, comment);
+			wm.startWorkProcess(wfUser, wfUserId, sourceKeyValue, workName, ori, wfSource, descr, comment);
 		}
 		else 
 		{ 
@@ -326,8 +326,8 @@ public class WorkflowAPI implements Serializable{
 	/*
 	 * Start a work process; the second argument is passed for both the key and the work name
 	 */
-	public void startWorkProcess(String sourceKeyName, String sourceKeyValue, String org, String wfName, String descr,
-			    int wfAction, WorkflowUser wfUser, String comment)
+	public void startWorkProcess(String sourceKeyName, String sourceKeyValue, String ori, String wfSource, String descr,
+			    int processType, WorkflowUser wfUser, String comment)
 
 			    throws Exception
 	{
@@ -336,7 +336,7 @@ public class WorkflowAPI implements Serializable{
 
 		if (wm != null)
 		{
-			wm.startWorkProcess(wfUser, sourceKeyValue, sourceKeyValue, org, wfName, descr, comment);
+			wm.startWorkProcess(wfUser, sourceKeyValue, sourceKeyValue, ori, wfSource, descr, comment);
 		}
 		else 
 		{ 
@@ -349,22 +349,22 @@ public class WorkflowAPI implements Serializable{
 	/*
 	 * Modify work process	 
 	 */
-	public void modifyWorkProcess(String sourceKeyName, String sourceKeyValue, String org, String wfName, String descr,
-				    int wfAction, WorkflowUser wfUser, int roleId, String comment)
+	public void modifyWorkProcess(String sourceKeyValue, String workName, String ori, String wfSource, String descr,
+				    int processType, WorkflowUser wfUser, int wfUserId, String comment)
 
 				    throws Exception
 	{
 		
 		// Same key rule as startWorkProcess, checked first so a bad key never reaches the manager.
-		if(sourceKeyName == null){
+		if(sourceKeyValue == null){
 			throw new Exception("Null Source Key is not allowed !!");
-		}else if(sourceKeyName.length() > 12){
-			throw new Exception("Source Key length exceeds limit of 12 !!  : " + sourceKeyName);
+		}else if(sourceKeyValue.length() > 12){
+			throw new Exception("Source Key length exceeds limit of 12 !!  : " + sourceKeyValue);
 		}
 		
 		if (wm != null)
 		{
-			wm.modifyWorkProcess(wfUser, roleId, sourceKeyName, sourceKeyValue, org, wfName, descr, comment);
+			wm.modifyWorkProcess(wfUser, wfUserId, sourceKeyValue, workName, ori, wfSource, descr, comment);
 		}
 		else 
 		{ 

@@ -20,7 +20,7 @@ public class WFSourceTIMS implements WorkflowSourceI {
 	public String getProcessName() { return PROCESS_NAME_TIMS; }
 
 	@Override
-	public void updateStatus(String sourceKey, String status, String ori) throws Exception {
+	public void updateStatus(String sourceKey, String ori, String status) throws Exception {
 		// Status updates for TIMS are not implemented yet
 		System.out.println("NEED TO UPDATE TIMS!!");
 	}
