@@ -24,7 +24,7 @@ public class DATE
 	private static final int[] NumDays={31,31,28,31,30,31,30,31,31,30,31,30,31};
 	protected int Month, Day, Year, Hour, Minute, Second;
 	protected boolean Valid=true;
-	protected int Mode=0;
+	protected int Mode=DEFAULT;
 
 	 //-- Constructors ------------------------
 
@@ -406,8 +406,8 @@ public class DATE
 			// Keeps the encoded date short; LongToStr32 gives the character mapping.
 			dateLong-=20000000; // subtract years below 2000, so encoding starts at 2000
 
-		  String date=(!includeDate) ? "" : STRUTIL.Pad(CONVERT.LongToStr32(dateLong),4,' ',2);
-			String time=(!includeTime) ? "" : STRUTIL.Pad(CONVERT.LongToStr32(GetSortableTime(false)),4,' ',2);
+		  String date=(!includeDate) ? "" : STRUTIL.Pad(CONVERT.LongToStr32(dateLong),4,' ',STRUTIL.PAD_REAR);
+			String time=(!includeTime) ? "" : STRUTIL.Pad(CONVERT.LongToStr32(GetSortableTime(false)),4,' ',STRUTIL.PAD_REAR);
 
 		  return date + time;
 	}

@@ -5,6 +5,7 @@ import com.garvilia.workflow.domain.WorkHistory;
 import com.garvilia.workflow.domain.WorkItem;
 import com.garvilia.workflow.domain.WorkProcess;
 import com.garvilia.workflow.domain.WorkflowUser;
+import com.garvilia.workflow.domain.constants.WFUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,25 +27,25 @@ public class DailyReviewExample {
         WorkflowUser officer = user(officerId, ori, officerId);
         WorkflowUser supervisor = user(supervisorId, ori, supervisorId, WFClient.ROLE_SUPERVISOR);
 
-        WFClient.startWorkProcess(key, "Daily log " + key, ori, "DAILY", "Officer daily", 0, officer, officerId, "End of shift");
+        WFClient.startWorkProcess(key, "Daily log " + key, ori, "DAILY", "Officer daily", WFUtils.PROCESS_DAILY, officer, officerId, "End of shift");
         System.out.println("startWorkProcess DAILY " + key + " for officer " + officerId);
 
         ArrayList<WorkItem> work = show("getWorkList officer " + officerId, WFClient.getWorkList(officer));
         WFClient.setWorkList(work);
-        submit(officer, key, 1, "Ready for review");
+        submit(officer, key, WorkItem.ACTION_APPROVE, "Ready for review");
 
         work = show("getWorkList supervisor " + supervisorId, WFClient.getWorkList(supervisor));
         System.out.println("getWorkListCount supervisor " + supervisorId + ": " + WFClient.getWorkListCount(supervisor));
         System.out.println("getAllowedStatusValues supervisor " + supervisorId + ": "
                 + WFClient.getAllowedStatusValues(supervisor, WFClient.LIST_FORMAT_CODE_DESC, WFClient.LIST_DELIMETER_DASH));
         WFClient.setWorkList(work);
-        submit(supervisor, key, 2, "Add the 14:10 traffic stop");
+        submit(supervisor, key, WorkItem.ACTION_REJECT, "Add the 14:10 traffic stop");
 
         WFClient.setWorkList(show("getWorkList officer " + officerId, WFClient.getWorkList(officer)));
-        submit(officer, key, 1, "Traffic stop added");
+        submit(officer, key, WorkItem.ACTION_APPROVE, "Traffic stop added");
 
         WFClient.setWorkList(show("getWorkList supervisor " + supervisorId, WFClient.getWorkList(supervisor)));
-        submit(supervisor, key, 1, "Approved");
+        submit(supervisor, key, WorkItem.ACTION_APPROVE, "Approved");
 
         for (WorkProcess wp : WFClient.getWorkProcess("DAILY", key, supervisor)) {
             System.out.println("getWorkItemHistory process " + wp.getId() + ":");
