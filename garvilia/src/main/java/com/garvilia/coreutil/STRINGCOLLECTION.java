@@ -153,7 +153,6 @@ public class STRINGCOLLECTION implements List {
      @param stringEnum  Enumeration of Strings
      */
     public void Add(Enumeration stringEnum) {
-        String fName = "STRINGCOLLECTION.Add";
         if (stringEnum != null) {
             while (stringEnum.hasMoreElements()) {
                 Object obj = stringEnum.nextElement();
@@ -192,7 +191,6 @@ public class STRINGCOLLECTION implements List {
      @param skipEmpties  will not add null strings
      */
     public void Add(String[] newItems, boolean skipEmpties) {
-        String fName = "STRINGCOLLECTION.Add";
         if (newItems != null) {
             String item;
             for (int i = 0; i < newItems.length; i++) {
@@ -339,7 +337,6 @@ public class STRINGCOLLECTION implements List {
      @param newItems  comma separated string
      */
     public void AddList(String newItems) {
-        String fName = "STRINGCOLLECTION.AddList";
         // Null or empty input adds nothing.
         if (newItems != null && newItems.length() > 0) {
             String[] items = CONVERT.CommaListToArray(newItems);
@@ -659,7 +656,6 @@ public class STRINGCOLLECTION implements List {
      @return string array of sorted or unsorted strings
      */
     public String[] GetArray(int startIdx, int length, boolean sorted) {
-        String fName = "STRINGCOLLECTION.GetArray";
         int collectionSize = this.StringCollection.size();
         // This only checks the end of the range. A negative startIdx still fails at elementAt.
         if ( (startIdx + length) > collectionSize) {
@@ -721,7 +717,6 @@ public class STRINGCOLLECTION implements List {
      @return separated list
      */
     public String GetListing(int startIdx, int length, String separator, boolean sorted) {
-        String fName = "STRINGCOLLECTION.GetListing";
         String[] collection = this.GetArray(startIdx, length, sorted);
         String list = CONVERT.ArrayToList(collection, separator);
         return list;

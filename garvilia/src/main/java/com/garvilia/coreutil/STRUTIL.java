@@ -463,7 +463,7 @@ public class STRUTIL {
 
         String pw = "";
         for (int i=0; i<length; i++) {
-            int index = (int)(RANDOM.nextInt(dic.length()));
+            int index = RANDOM.nextInt(dic.length());
             pw += dic.charAt(index);
         }
         return pw;

@@ -1,7 +1,6 @@
 package com.garvilia.database;
 
 import java.io.Serializable;
-import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +33,6 @@ public class FieldContactQueryBuild implements Serializable {
 
     public FieldContactQueryBuild(String from, String whereP, String whereV) {
         this();
-        query = query;
         fromTable = from;
         whereParam = whereP;
         whereValue = whereV;
@@ -103,8 +101,6 @@ public class FieldContactQueryBuild implements Serializable {
 
     public void loadFCBuild( List<Integer> ids, String ori, String timeframe, String table) {
 
-        java.sql.Date today = new java.sql.Date(new java.util.Date().getTime());
-
         recentsDisplayCount = 0;
 
             if (timeframe != null && timeframe.trim().equalsIgnoreCase("All")) {
@@ -123,24 +119,18 @@ public class FieldContactQueryBuild implements Serializable {
 
     public void buildTFDates(String timeframe) {
         java.util.Date now = new java.util.Date();
-        Date nowday =new Date((new java.util.Date(now.getTime())).getTime());
-        this.timeTo = new java.sql.Timestamp(nowday.getTime()).toString();
+        this.timeTo = new Timestamp(now.getTime()).toString();
 
         if (timeframe.trim().equalsIgnoreCase("day")) {
-            Date temp = new Date((new java.util.Date(now.getTime() - TimeUnit.DAYS.toMillis(1))).getTime());
-            this.timeFrom = new java.sql.Timestamp(temp.getTime()).toString();
+            this.timeFrom = new Timestamp(now.getTime() - TimeUnit.DAYS.toMillis(1)).toString();
         } else if(timeframe.trim().equalsIgnoreCase("week")) {
-            Date temp = new Date((new java.util.Date(now.getTime() - TimeUnit.DAYS.toMillis(7))).getTime());
-            this.timeFrom = new java.sql.Timestamp(temp.getTime()).toString();
+            this.timeFrom = new Timestamp(now.getTime() - TimeUnit.DAYS.toMillis(7)).toString();
         } else if(timeframe.trim().equalsIgnoreCase("month")) {
-            Date temp = new Date((new java.util.Date(now.getTime() - TimeUnit.DAYS.toMillis(30))).getTime());
-            this.timeFrom = new java.sql.Timestamp(temp.getTime()).toString();
+            this.timeFrom = new Timestamp(now.getTime() - TimeUnit.DAYS.toMillis(30)).toString();
         } else if(timeframe.trim().equalsIgnoreCase("year")) {
-            Date temp = new Date((new java.util.Date(now.getTime() - TimeUnit.DAYS.toMillis(366))).getTime());
-            this.timeFrom = new java.sql.Timestamp(temp.getTime()).toString();
+            this.timeFrom = new Timestamp(now.getTime() - TimeUnit.DAYS.toMillis(366)).toString();
         } else {
-            Date temp = new Date((new java.util.Date(0L)).getTime());
-            this.timeFrom = new java.sql.Timestamp(temp.getTime()).toString();
+            this.timeFrom = new Timestamp(0L).toString();
         }
     }
 

@@ -28,15 +28,10 @@ public class TIMSQueryBuild implements Serializable
 	public TIMSQueryBuild()
 	{
 		this.query = null;
-		this.fromTable = null;
-		this.chosenSelect = null;
 		this.whereParam = null;
 		this.whereValue = null;
 		this.timeFrom = null;
 		this.timeTo = null;
-		this.timeSplit = null;
-		this.theInList = null;
-		this.ori = null;
 		this.theInList = new ArrayList();
 		this.timeSplit = new ArrayList();
 		this.parameters = new ArrayList();
@@ -53,7 +48,6 @@ public class TIMSQueryBuild implements Serializable
 	public TIMSQueryBuild( String from, String whereP, String whereV )
 	{
 		this();
-		this.query = this.query;
 		this.setFromTable( from );
 		this.setWhereParam( whereP );
 		this.setWhereValue( whereV );
@@ -97,10 +91,7 @@ public class TIMSQueryBuild implements Serializable
 
 	public void deleteSavedDashboardBuild( int id )
 	{
-		Calendar cal = Calendar.getInstance();
-		java.util.Date utilDate = cal.getTime(); //util date
-		java.sql.Date sqlDate = new java.sql.Date( utilDate.getTime() ); //sql date
-		Timestamp tStamp = new Timestamp( sqlDate.getTime() );
+		Timestamp tStamp = new Timestamp( Calendar.getInstance().getTimeInMillis() );
 		this.parameters = new ArrayList();
 		this.query =
 				"update Dashboard set deletedflag = 'Y', deleteddate = '" + tStamp.toString() + "' where id = " + Integer.toString( id );

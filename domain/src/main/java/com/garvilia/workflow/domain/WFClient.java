@@ -190,7 +190,6 @@ public class WFClient{
     }
 
     public static void submitWork( WorkItem wi, WorkflowUser wu ) throws Exception {
-        WFCommand wfc = WFCommand.create( "submitWork" );
         submitWork( wi, wu, "" );
     }
 

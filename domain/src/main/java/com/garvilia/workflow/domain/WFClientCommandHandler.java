@@ -114,7 +114,7 @@ public class WFClientCommandHandler implements Serializable {
     {
         try
         {
-            Object o = ConfigClient.getCoreAppConfig("workflow").isEnabled();;
+            Object o = ConfigClient.getCoreAppConfig("workflow").isEnabled();
             if(o==null)
             {
                 return false;
@@ -136,7 +136,7 @@ public class WFClientCommandHandler implements Serializable {
     {
         try
         {
-            Object o = ConfigClient.getCoreAppConfig("workflow").getAppConfigItemGroup("options").getAppConfigItem("workflowenabled").getConfigItem();;
+            Object o = ConfigClient.getCoreAppConfig("workflow").getAppConfigItemGroup("options").getAppConfigItem("workflowenabled").getConfigItem();
             if(o==null)
             {
                 return false;

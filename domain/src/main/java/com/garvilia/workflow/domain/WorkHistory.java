@@ -235,8 +235,6 @@ public class WorkHistory implements Serializable, Comparable<WorkHistory> {
      */
     @Override
     public int compareTo(WorkHistory o) {
-        int typecompare = 0;
-
         try {
             // this is a.compareTo(b)!
 

@@ -311,8 +311,6 @@ public class WorkItem
      */
     @Override
     public int compareTo(WorkItem o) {
-        int typecompare = 0;
-
         try {
             // this is a.compareTo(b)!
 

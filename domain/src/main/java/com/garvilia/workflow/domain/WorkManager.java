@@ -84,10 +84,10 @@ public class WorkManager implements Serializable {
         } else {
             // The source checks are independent; a null source throws, and an unknown one matches
             // none and leaves the item unchanged.
-            if (wi.getSource().equals(this.SOURCE_DAILY)) {
+            if (wi.getSource().equals(SOURCE_DAILY)) {
                 processDaily(wi, wu, comment);
             }
-            if (wi.getSource().equals(this.SOURCE_TIMS)) {
+            if (wi.getSource().equals(SOURCE_TIMS)) {
                 processTims(wi, wu, comment);
             }
             if (wi.getSource().equals("SUPPLEMENTAL")) {
@@ -125,7 +125,7 @@ public class WorkManager implements Serializable {
     public void submitWork(WorkflowUser wu, String wfSource, String sourceKey, int wfAction, String comment) throws Exception {
         //locate work item
         ArrayList<WorkProcess> listWP = getWorkProcess(wfSource, sourceKey, wu.getOri());
-        ArrayList<WorkItem> wi = getWorkListForProcess(wu, ((WorkProcess) listWP.get(0)).getId());
+        ArrayList<WorkItem> wi = getWorkListForProcess(wu, listWP.get(0).getId());
         if (wi != null && wi.size() > 0) {
 
             int wFound = 0;
@@ -158,7 +158,7 @@ public class WorkManager implements Serializable {
         WorkProcess wpp = null;
         ArrayList<WorkProcess> listWP = getWorkProcess(wfSource, sourceKey, wu.getOri());
         if (listWP != null && listWP.size() > 0) {
-            wpp = (WorkProcess) listWP.get(0);
+            wpp = listWP.get(0);
         }
         createWorkItem(wpp, wpp.getId(), wpp.getName(), WorkItem.TASKTYPE_FOLLOWUP, fUpUserId, comment, wu, wpp.getSource());
         //now create work history record for the completion of the work item with my action!
@@ -186,7 +186,7 @@ public class WorkManager implements Serializable {
         WorkProcess wpp = null;
         ArrayList<WorkProcess> listWP = getWorkProcess(wfSource, sourceKey, wu.getOri());
         if (listWP != null && listWP.size() > 0) {
-            wpp = (WorkProcess) listWP.get(0);
+            wpp = listWP.get(0);
         }
 
         // has to bypass role assignment because this may not be the same user's personal default workgroup
@@ -260,7 +260,6 @@ public class WorkManager implements Serializable {
                     wh.setStatusId(WorkItem.STATUS_COMPLETE);
                     this.workHistorys.add(wh);
                     int u = ROLE_SUPERVISOR; // default to supervisor if cannot figure out who originated
-                    wi.getWorkProcess().getInitiated();
                     // If reading the initiator throws, the returned work goes to the supervisor
                     // role.
                     try {
@@ -365,7 +364,6 @@ public class WorkManager implements Serializable {
                     this.workHistorys.add(wh);
                     //send the work back to the originating user
                     int u = ROLE_SUPERVISOR; // default to supervisor if cannot figure out who originated
-                    wi.getWorkProcess().getInitiated();
                     try {
                         u = wi.getWorkProcess().getInitiated();
                     } catch (Exception e) {
@@ -479,7 +477,6 @@ public class WorkManager implements Serializable {
                     this.workHistorys.add(wh);
                     //send the work back to the originating user
                     int u = ROLE_SUPERVISOR; // default to supervisor if cannot figure out who originated
-                    wi.getWorkProcess().getInitiated();
                     try {
                         u = wi.getWorkProcess().getInitiated();
                     } catch (Exception e) {
@@ -637,8 +634,7 @@ public class WorkManager implements Serializable {
      * which one is used.
      */
     public ArrayList<WorkProcess> getWorkProcess(String source, String sourceKey, String ori) {
-        ArrayList<WorkProcess> wprocess = new ArrayList();
-        wprocess = wfDao.getWorkProcess(source, sourceKey, ori);
+        ArrayList<WorkProcess> wprocess = wfDao.getWorkProcess(source, sourceKey, ori);
         log.info("workprocesses found:" + wprocess.size());
         if (wprocess.size() > 1) {
             log.error("Error!  Multiple WorkProcess defined for this work source!");
@@ -701,8 +697,7 @@ public class WorkManager implements Serializable {
      * A DAO exception propagates, and the record is then not added to workHistorys.
      */
     public void addHistory(WorkHistory wh) throws Exception {
-        int i = 0;
-        i = wfDao.saveWorkHistory(wh);
+        int i = wfDao.saveWorkHistory(wh);
         wh.setId(i);
         workHistorys.add(wh);
     }
@@ -718,7 +713,7 @@ public class WorkManager implements Serializable {
     public void createModifyWorkItem(WorkProcess wp, int workId, String name, int tasktype, int roleId, String comment, WorkflowUser wu, String source) throws Exception {
         // the modify history is dated one minute back
         Calendar now = Calendar.getInstance();
-        now.add(Calendar.MINUTE, (int) (-1));
+        now.add(Calendar.MINUTE, -1);
         java.sql.Date modifydate = new java.sql.Date(now.getTime().getTime());
         java.sql.Time modifytime = new java.sql.Time(now.getTime().getTime());
 
@@ -1173,8 +1168,6 @@ public class WorkManager implements Serializable {
      * the saved process remains and the error is rethrown wrapped.
      */
     public WorkProcess startWorkProcessConverted(WorkflowUser submitUser, int wfUserId, String sourceKeyValue, String workName, String ori, String wfSource, String processType, String comments) throws Exception {
-        String name = workName;
-
         WorkProcess wp = null;
 
         try {
@@ -1183,10 +1176,10 @@ public class WorkManager implements Serializable {
 
             wp.setInitiated(wfUserId);
 
-            if (wfSource.equals(this.SOURCE_DAILY)) {
+            if (wfSource.equals(SOURCE_DAILY)) {
                 wp.setSource(wfSource);
                 wp.setProcessType(WFUtils.PROCESS_DAILY);
-            } else if (wfSource.equals(this.SOURCE_TIMS)) {
+            } else if (wfSource.equals(SOURCE_TIMS)) {
                 wp.setSource(wfSource);
                 wp.setProcessType(WFUtils.PROCESS_TIMS);
             } else if (wfSource.equals("SUPPLEMENTAL")) {
@@ -1196,7 +1189,7 @@ public class WorkManager implements Serializable {
                 throw new Exception("Invalid Source for Work Process! " + wfSource);
             }
 
-            wp.setDescription("Modify Converted: " + name);
+            wp.setDescription("Modify Converted: " + workName);
 
             //save the work process
             log.info("Now save workProcess...");
@@ -1208,7 +1201,7 @@ public class WorkManager implements Serializable {
             log.info("Now create first workItem for Workprocess...");
 
             log.info("**!!!!!! >>>>> USER ID FOR WORKFLOW = " + submitUser.getUserId());
-            createModifyWorkItem(wp, wp.getId(), name, WorkItem.TASKTYPE_SUBMIT, wfUserId, comments, submitUser, wfSource);    //update manager
+            createModifyWorkItem(wp, wp.getId(), workName, WorkItem.TASKTYPE_SUBMIT, wfUserId, comments, submitUser, wfSource);    //update manager
 
         } catch (Exception ex) {
             log.error("Work Process NOT submitted for approval -ERROR for item " + workName, ex);
@@ -1219,8 +1212,6 @@ public class WorkManager implements Serializable {
     }
 
     public void startWorkProcess(WorkflowUser submitUser, int wfUserId, String sourceKeyValue, String workName, String ori, String wfSource, String processType, String comments) throws Exception {
-        String name = workName;
-
         //exempt logic!
         if (isExempt(wfSource, "IMPORT", sourceKeyValue)) {
             log.info("EXEMPT: " + wfSource + "::" + "IMPORT" + "::" + sourceKeyValue);
@@ -1231,12 +1222,12 @@ public class WorkManager implements Serializable {
             WorkProcess wp = WorkProcess.create(sourceKeyValue, workName, ori, wfSource, comments, 1);  //create + active
             wp.setInitiated(wfUserId);
 
-            if (wfSource.equals(this.SOURCE_DAILY)) {
+            if (wfSource.equals(SOURCE_DAILY)) {
                 //daily status will be set on each task (activity)
                 wp.setSource(wfSource);
                 wp.setProcessType(WFUtils.PROCESS_DAILY);
 
-            } else if (wfSource.equals(this.SOURCE_TIMS)) {
+            } else if (wfSource.equals(SOURCE_TIMS)) {
                 wp.setSource(wfSource);
                 wp.setProcessType(WFUtils.PROCESS_TIMS);
 
@@ -1257,7 +1248,7 @@ public class WorkManager implements Serializable {
             log.info("Now create first workItem for Workprocess...");
 
             log.info("**!!!!!! >>>>> USER ID FOR WORKFLOW = " + submitUser.getUserId());
-            createWorkItem(wp, wp.getId(), name, WorkItem.TASKTYPE_SUBMIT, wfUserId, comments, submitUser, wfSource);
+            createWorkItem(wp, wp.getId(), workName, WorkItem.TASKTYPE_SUBMIT, wfUserId, comments, submitUser, wfSource);
 
         } catch (Exception ex) {
             log.error("Work Process NOT submitted for approval -ERROR for item " + workName, ex);
@@ -1270,8 +1261,6 @@ public class WorkManager implements Serializable {
      * This overload accepts only DAILY and TIMS; SUPPLEMENTAL throws.
      */
     public void startWorkProcess(WorkflowUser wfUser, String sourceKeyValue, String workName, String ori, String wfSource, String processType, String comments) throws Exception {
-        String name = workName;
-
         //exempt logic!
         if (isExempt(wfSource, "IMPORT", sourceKeyValue)) {
             log.info("EXEMPT: " + wfSource + "::" + "IMPORT" + "::" + sourceKeyValue);
@@ -1282,12 +1271,12 @@ public class WorkManager implements Serializable {
             WorkProcess wp = WorkProcess.create(sourceKeyValue, workName, ori, wfSource, comments, 1);  //create + active
             wp.setInitiated(wfUser.getUserId());
 
-            if (wfSource.equals(this.SOURCE_DAILY)) {
+            if (wfSource.equals(SOURCE_DAILY)) {
                 //daily status will be set on each task (activity)
                 wp.setSource(wfSource);
                 wp.setProcessType(WFUtils.PROCESS_DAILY);
 
-            } else if (wfSource.equals(this.SOURCE_TIMS)) {
+            } else if (wfSource.equals(SOURCE_TIMS)) {
                 wp.setSource(wfSource);
                 wp.setProcessType(WFUtils.PROCESS_TIMS);
             } else {
@@ -1304,7 +1293,7 @@ public class WorkManager implements Serializable {
             //now create the the appropriate work item for the user
             log.info("Now create first workItem for Workprocess...");
             log.info("**!!!!!! >>>>> USER ID FOR WORKFLOW = " + wfUser.getUserId());
-            createWorkItem(wp, wp.getId(), name, WorkItem.TASKTYPE_SUBMIT, wfUser.getUserId(), comments, wfUser, wfSource);
+            createWorkItem(wp, wp.getId(), workName, WorkItem.TASKTYPE_SUBMIT, wfUser.getUserId(), comments, wfUser, wfSource);
 
         } catch (Exception ex) {
             log.error("Work Process NOT submitted for approval -ERROR for item " + workName, ex);
@@ -1319,8 +1308,6 @@ public class WorkManager implements Serializable {
      * through startWorkProcessConverted.
      */
     public void modifyWorkProcess(WorkflowUser submitUser, int wfUserId, String sourceKeyValue, String workName, String ori, String wfSource, String processType, String comments) throws Exception {
-        String name = workName;
-
         try {
             WorkProcess wp = null;
             ArrayList wpList = getWorkProcess(wfSource, sourceKeyValue, submitUser.getOri());
@@ -1330,13 +1317,13 @@ public class WorkManager implements Serializable {
                 // changes to the work
                 wp.setInitiated(wfUserId);
 
-                if (wfSource.equals(this.SOURCE_DAILY)) {
+                if (wfSource.equals(SOURCE_DAILY)) {
                     //daily status will be set on each task (activity)
                     wp.setSource(wfSource);
                     wp.setProcessType(WFUtils.PROCESS_DAILY);
 
 
-                } else if (wfSource.equals(this.SOURCE_TIMS)) {
+                } else if (wfSource.equals(SOURCE_TIMS)) {
                     wp.setSource(wfSource);
                     wp.setProcessType(WFUtils.PROCESS_TIMS);
                 } else if (wfSource.equals("SUPPLEMENTAL")) {
@@ -1346,7 +1333,7 @@ public class WorkManager implements Serializable {
                     throw new Exception("Invalid Source for Work Process! " + wfSource);
                 }
 
-                wp.setDescription("Supervisory Review: " + name);
+                wp.setDescription("Supervisory Review: " + workName);
 
                 //save the work process
                 log.info("Now save workProcess...");
@@ -1355,7 +1342,7 @@ public class WorkManager implements Serializable {
                 //now create the the appropriate work item for the user
                 log.info("Now create modify workItem for Workprocess...");
 
-                createModifyWorkItem(wp, wp.getId(), name, WorkItem.TASKTYPE_SUBMIT, wfUserId, comments, submitUser, wfSource);    //update manager
+                createModifyWorkItem(wp, wp.getId(), workName, WorkItem.TASKTYPE_SUBMIT, wfUserId, comments, submitUser, wfSource);    //update manager
             } else {
                 log.error("Work Process not found for modify Process!!");
 
@@ -1378,15 +1365,13 @@ public class WorkManager implements Serializable {
      * source and takes wfUserId as its role id.
      */
     public void reassignWorkProcess(WorkflowUser submitUser, int wfUserId, String sourceKeyValue, String workName, String ori, String wfSource, String comments) throws Exception {
-        String name = workName;
-
         try {
             //MAKE ASSUMPTION that there is ONLY one workprocess available!
 
-            WorkProcess wp = (WorkProcess) this.getWorkProcess(wfSource, sourceKeyValue, submitUser.getOri()).get(0);
+            WorkProcess wp = this.getWorkProcess(wfSource, sourceKeyValue, submitUser.getOri()).get(0);
 
             // get current workitem
-            WorkItem wi = (WorkItem) this.getWorkListForProcess(wp.getId()).get(0);
+            WorkItem wi = this.getWorkListForProcess(wp.getId()).get(0);
 
             if (wi.getTaskType() != WorkItem.TASKTYPE_REVIEW) {  // work in supervisor review is not reassigned
 
@@ -1400,14 +1385,14 @@ public class WorkManager implements Serializable {
                 wh.setAction(WorkItem.ACTION_REASSIGN);
                 addHistory(wh);
 
-                wp.setDescription("Supervisory Review: " + name);
-                wp.setName(name);
+                wp.setDescription("Supervisory Review: " + workName);
+                wp.setName(workName);
                 //save the work process (update)
                 log.info("Now update workProcess...");
                 wp = wfDao.updateWorkProcess(wp);
                 log.info("WorkProcess updated!");
 
-                createWorkItem(wp, wp.getId(), name, wi.getTaskType(), wfUserId, comments, submitUser, wi.getSource());
+                createWorkItem(wp, wp.getId(), workName, wi.getTaskType(), wfUserId, comments, submitUser, wi.getSource());
                 wfDao.completeWorkItem(wi);
                 removeWorkItem(wi);
 

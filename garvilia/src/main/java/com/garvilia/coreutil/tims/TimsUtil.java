@@ -38,9 +38,6 @@ public class TimsUtil {
     	//YYNNNNNN
     	try {
 			String rc = "";
-			int YR_LEN = 2;
-			int NUM_LEN = 6;
-			int INC_LEN = YR_LEN + NUM_LEN;
 			if (src == null) return null;
 			String year;
 			String num;
